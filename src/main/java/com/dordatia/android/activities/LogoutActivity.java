@@ -1,0 +1,54 @@
+package com.dordatia.android.activities;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.os.Bundle;
+
+import com.dordatia.android.LoginManager;
+import com.dordatia.android.Utils;
+
+public class LogoutActivity extends Activity{
+
+	Utils utils;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		utils = new Utils(LogoutActivity.this);
+		
+		new LogoutAsync().execute();
+	}
+	
+	class LogoutAsync extends AsyncTask<Void, Void, Object>{
+
+		private static final String LOGOUT_URL = "http://newsportal.example/ipadxml/user/logout.json";
+        String usrName;
+        String passwrd;
+        
+		@Override
+		protected Object doInBackground(Void... params) {
+			
+			// Logout is local only: clear the stored credentials and session
+			final LoginManager loginM = LoginManager.getInstance();
+			loginM.setValidCred(false);
+			loginM.saveUserNamePassword(LogoutActivity.this, null, null);
+			loginM.storeSession(LogoutActivity.this, -1L, null, null);
+			
+			return "logout";
+		}
+		
+		@Override
+		protected void onPostExecute(Object result) {
+			super.onPostExecute(result);
+			
+			if(result!= null && result instanceof String && ((String) result).equals("logout")){
+				
+				utils.showMessageDialog(LogoutActivity.this, "Logout Successfully.");
+				finish();
+				
+			}
+			
+		}
+	}
+}
