@@ -372,6 +372,39 @@ public class DatabaseAccessor {
 	}
 
 	/**
+	 * Returns the news whose title holds the word, newest id first. The word is bound as a
+	 * parameter.
+	 */
+	public FeedsList searchNews(String word) {
+		FeedsList root = new FeedsList();
+		ArrayList<node> nodes = new ArrayList<node>();
+		node item;
+		Cursor crs = db.rawQuery(
+				"SELECT * FROM news WHERE news_title LIKE ? ORDER BY news_id DESC",
+				new String[] { "%" + word + "%" });
+
+		if (crs.moveToFirst()) {
+			do {
+				item = new node();
+				item.nodeid = crs.getInt(0);
+				item.title = crs.getString(1);
+				item.link = crs.getString(2);
+				item.date = crs.getString(3);
+				item.author = crs.getString(4);
+				item.body = crs.getString(6);
+				item.summary = Html.fromHtml(crs.getString(14)).toString();
+				item.premiumstatus = crs.getInt(12);
+				item.newsimage = crs.getString(5);
+				item.timestamp = crs.getString(15);
+
+				nodes.add(item);
+			} while (crs.moveToNext());
+		}
+		root.nodes = nodes;
+		return root;
+	}
+
+	/**
 	 * Positions assume the columns table order: 4 columnist goes to author, 5 article to body, 8
 	 * image, 9 summary, 10 timestamp.
 	 */

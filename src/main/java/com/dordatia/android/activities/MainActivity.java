@@ -608,8 +608,10 @@ public class MainActivity extends DrawerActivity implements
 	public void PushNotificaton()
 	{
 		// To push notifications
-		registerReceiver(mHandleMessageReceiver,
-				new IntentFilter("com.dordatia.android.DISPLAY_MESSAGE"));
+		IntentFilter filter = new IntentFilter("com.dordatia.android.DISPLAY_MESSAGE");
+		filter.addAction("com.google.android.c2dm.intent.RECEIVE");
+		filter.addCategory("com.dordatia.android");
+		registerReceiver(mHandleMessageReceiver, filter);
 		//To know Registration Id
 		final String regId = GCMRegistrar.getRegistrationId(this);
 		System.out.println("Reg Id :"+regId);

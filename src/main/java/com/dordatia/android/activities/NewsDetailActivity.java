@@ -325,7 +325,7 @@ public class NewsDetailActivity extends ShareActivity implements ScrollViewListe
         
     }
     
-    String getshareUrl(){
+    protected String getshareUrl(){
         String retUrl = "http://www.newsportal.example";
         if (shareUrl != null) {
             int start1 = shareUrl.indexOf("href=\"") + 6;

@@ -131,6 +131,9 @@ public class SubscribeActivity extends Activity implements AdapterView.OnItemSel
 		
 		termsChkBox = (CheckBox) findViewById(R.id.termsChkImg);
 		termsChkBox.setOnCheckedChangeListener(this);
+		((CompoundButton) findViewById(R.id.newsLettetBox)).setOnCheckedChangeListener(this);
+		((CompoundButton) findViewById(R.id.announceBox)).setOnCheckedChangeListener(this);
+		((CompoundButton) findViewById(R.id.occasionalBox)).setOnCheckedChangeListener(this);
 
 		txt = (TextView) findViewById(R.id.termsChkImgTxt1);
 		SpannableString content = new SpannableString("Terms of Services");
