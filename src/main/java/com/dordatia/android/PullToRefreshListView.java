@@ -73,10 +73,6 @@ public class PullToRefreshListView extends ListView {
 		this.onRefreshListener = onRefreshListener;
 	}
 
-	public boolean isRefreshing() {
-		return state == State.REFRESHING;
-	}
-
 	/** Ends a refresh: the header hides and a new pull can start. */
 	public void onRefreshComplete() {
 		setState(State.PULL_TO_REFRESH);

@@ -116,9 +116,9 @@ public class BrowsingTest {
 				+ "<link>/cement</link><body>b</body><topnews>1</topnews><summary>s</summary></node>");
 		show(() -> {
 			pull();
-			assertTrue(list.isRefreshing());
+			assertEquals(main.getString(R.string.ptr_refreshing), ptrText());
 		});
-		assertFalse(list.isRefreshing());
+		assertEquals(main.getString(R.string.ptr_pull_to_refresh), ptrText());
 		assertEquals(109, DatabaseAccessor.getInstance().getNodeID("SELECT MAX(news_id) FROM news"));
 		assertEquals("Cement maker buys grinding unit", rows(list).get(0));
 
@@ -126,9 +126,13 @@ public class BrowsingTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		int asked = NewsSiteServer.requests().size();
 		pull();
-		assertFalse(list.isRefreshing());
+		assertEquals(main.getString(R.string.ptr_pull_to_refresh), ptrText());
 		idle();
 		assertEquals(asked, NewsSiteServer.requests().size());
+	}
+
+	private String ptrText() {
+		return ((TextView) list.findViewById(R.id.text)).getText().toString();
 	}
 
 	@Test
