@@ -15,16 +15,8 @@ public class DebugExpandableListView extends ExpandableListView {
 
 	private int rows;
 
-	public DebugExpandableListView(Context context) {
-		super(context);
-	}
-
 	public DebugExpandableListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public DebugExpandableListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setRows(int rows) {
