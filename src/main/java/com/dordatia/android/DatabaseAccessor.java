@@ -124,7 +124,9 @@ public class DatabaseAccessor {
 			break;
 		}
 		Cursor c = db.rawQuery(selectquery, null);
-		if (c.getCount() > 0)
+		int count = c.getCount();
+		c.close();
+		if (count > 0)
 			return true;
 		else
 			return false;
@@ -285,6 +287,7 @@ public class DatabaseAccessor {
 
 			} while (crs.moveToNext());
 		}
+		crs.close();
 		root.nodes = nodes;
 		return root;
 	}
@@ -320,6 +323,7 @@ public class DatabaseAccessor {
 
 			} while (crs.moveToNext());
 		}
+		crs.close();
 		root.nodes = nodes;
 		headernode = new node();
 		// The header node carries no data. It only marks where the other headlines begin.
@@ -367,6 +371,7 @@ public class DatabaseAccessor {
 			} while (crs.moveToNext());
 
 		}
+		crs.close();
 		root.nodes = nodes;
 		return root;
 	}
@@ -400,6 +405,7 @@ public class DatabaseAccessor {
 				nodes.add(item);
 			} while (crs.moveToNext());
 		}
+		crs.close();
 		root.nodes = nodes;
 		return root;
 	}
@@ -433,6 +439,7 @@ public class DatabaseAccessor {
 
 			} while (crs.moveToNext());
 		}
+		crs.close();
 		root.nodes = nodes;
 		return root;
 	}
@@ -466,6 +473,7 @@ public class DatabaseAccessor {
 
 			} while (crs.moveToNext());
 		}
+		crs.close();
 		root.nodes = nodes;
 		return root;
 	}
@@ -498,6 +506,7 @@ public class DatabaseAccessor {
 
 			} while (crs.moveToNext());
 		}
+		crs.close();
 		root.nodes = nodes;
 		return root;
 	}
@@ -532,6 +541,7 @@ public class DatabaseAccessor {
 
 		}
 
+		crs.close();
 		root.nodes = nodes;
 		return root;
 	}
@@ -561,6 +571,7 @@ public class DatabaseAccessor {
 
 		}
 
+		crs.close();
 		root.nodes = nodes;
 		return root;
 	}
@@ -578,6 +589,7 @@ public class DatabaseAccessor {
 		if (crs.moveToFirst()) {
 			nodeID = crs.getInt(0);
 		}
+		crs.close();
 
 		return nodeID;
 	}
@@ -593,6 +605,7 @@ public class DatabaseAccessor {
 		if (crs.moveToFirst()) {
 			nodeID = crs.getInt(0);
 		}
+		crs.close();
 
 		return nodeID;
 	}
@@ -665,6 +678,7 @@ public class DatabaseAccessor {
 			} while (crs.moveToNext());
 
 		}
+		crs.close();
 		// Every element is a String, so natural ordering applies. It is case-sensitive, and
 		// "Other" sorts among the real values.
 		Arrays.sort(vals);

@@ -54,7 +54,6 @@ public class FetchDataTask extends AsyncTask<Void, Void, SuperModel>{
             ResponseHandler<String> responseHandler = new BasicResponseHandler();
             response = client.execute(request, responseHandler);
             System.out.println("String response is : " + response);
-            client.getConnectionManager().shutdown();
         }
         catch (HttpResponseException e)
         {
@@ -68,6 +67,10 @@ public class FetchDataTask extends AsyncTask<Void, Void, SuperModel>{
         {
             e.printStackTrace();
         } 
+        finally
+        {
+            client.getConnectionManager().shutdown();
+        }
         
         SuperModel root = null;
 		if (response != null) {

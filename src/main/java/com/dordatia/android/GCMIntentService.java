@@ -115,10 +115,11 @@ public class GCMIntentService extends GCMBaseIntentService {
 		mWakelock.acquire();
 
 		// Timer before putting Android Device to sleep mode.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			public void run() {
 				mWakelock.release();
+				timer.cancel();
 			}
 		};
 		timer.schedule(task, 5000L);

@@ -3,6 +3,9 @@ package com.dordatia.android;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.math.BigInteger;
+import java.security.MessageDigest;
+
 /**
  * 
  * Class responsible for managing Login task.
@@ -78,9 +81,24 @@ public class LoginManager {
 				PREFERENCE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preference.edit();
 		editor.putString("USERNAME", userName);
-		editor.putString("PASSWORD", password);
+		editor.putString("PASSWORD", digest(password));
 		editor.commit();
 		validCred = true;
+	}
+
+	/**
+	 * The form a password is kept in: its SHA-256 digest in hex, never the password itself. Only
+	 * its presence is read back, by isLogedIn.
+	 */
+	private static String digest(String password) {
+		if (password == null)
+			return null;
+		try {
+			byte[] hash = MessageDigest.getInstance("SHA-256").digest(password.getBytes("UTF-8"));
+			return String.format("%064x", new BigInteger(1, hash));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public boolean isLogedIn(Context context) {
@@ -119,13 +137,13 @@ public class LoginManager {
 	public String getSession(Context context) {
 		SharedPreferences preference = context.getSharedPreferences(
 				PREFERENCE_NAME, Context.MODE_PRIVATE);
-		return preference.getString("SESSIONID", null);
+		return preference.getString("RESPONSE", null);
 	}
 	
 	public String getSessionName(Context context) {
 		SharedPreferences preference = context.getSharedPreferences(
 				PREFERENCE_NAME, Context.MODE_PRIVATE);
-		return preference.getString("SESSIONNAME", null);
+		return preference.getString("NAME", null);
 	}
 	
 	public long getSessionUid(Context context) {

@@ -30,6 +30,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.apache.http.util.ByteArrayBuffer;
@@ -193,6 +194,7 @@ public class NewsListAdapter extends ArrayAdapter<node> {
 		{
 			
 			viewHolder.imageView.setImageResource(R.drawable.vc_placeholder);
+			viewHolder.imageView.setTag(null);
 		}
 		else
 		{
@@ -304,6 +306,7 @@ public class NewsListAdapter extends ArrayAdapter<node> {
 		{
 			
 			viewHolder.imageView.setImageResource(R.drawable.vc_placeholder);
+			viewHolder.imageView.setTag(null);
 		}
 		else
 		{
@@ -439,6 +442,7 @@ public class NewsListAdapter extends ArrayAdapter<node> {
 			if(iconname==null || iconname.equals("")==true|| hideImages)
 			{
 				viewHolder.imageView.setVisibility(View.GONE);
+				viewHolder.imageView.setTag(null);
 			}
 			else
 			{
@@ -524,6 +528,11 @@ public class NewsListAdapter extends ArrayAdapter<node> {
 			ImageDownloaderTask image = new ImageDownloaderTask(viewHolder.imageView);
 			image.execute(url);
 		}
+		else
+		{
+			viewHolder.imageView.setImageResource(R.drawable.vc_placeholder);
+			viewHolder.imageView.setTag(null);
+		}
 		
 		// INVISIBLE keeps the author line's space in the layout.
 		if(hideImages)
@@ -577,6 +586,11 @@ public class NewsListAdapter extends ArrayAdapter<node> {
 			
 			image.execute(url);
 		}
+		else
+		{
+			viewHolder.imageView.setImageResource(R.drawable.vc_placeholder);
+			viewHolder.imageView.setTag(null);
+		}
 	
 		return convertView;
 	}
@@ -603,10 +617,10 @@ public class NewsListAdapter extends ArrayAdapter<node> {
 		// seconds.
 		if(timestamp.length()>19)
 			formatter = new SimpleDateFormat(
-					"MM/dd/yyyy hh:mm:ss a");
+					"MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
 		else
 		 formatter = new SimpleDateFormat(
-				"MM/dd/yyyy hh:mm a");
+				"MM/dd/yyyy hh:mm a", Locale.ENGLISH);
 		 // Timestamps are always read as GMT+5:30, whatever the device's own zone is.
 		 TimeZone timeZone = TimeZone.getTimeZone("GMT+5:30");
 			
@@ -729,11 +743,13 @@ public class NewsListAdapter extends ArrayAdapter<node> {
 	     
 	    /**
 	     * The placeholder is set at once, so a reused row does not keep showing its previous image
-	     * while the download runs. The constructor touches the view, so it has to run on the UI
-	     * thread.
+	     * while the download runs. The view's tag marks this task as the view's latest, so an
+	     * earlier download for a reused row shows nothing. The constructor touches the view, so it
+	     * has to run on the UI thread.
 	     */
 	    public ImageDownloaderTask(ImageView imageView){
 	        this.imageView = imageView;
+	        imageView.setTag(this);
 	        
 	        // context is the static field taken from the most recently constructed adapter.
 	        cacheDir = context.getCacheDir();
@@ -832,7 +848,8 @@ public class NewsListAdapter extends ArrayAdapter<node> {
 	    		   
 	    		     // The cached file is always re-encoded as JPEG at quality 100, whatever
 	    		     // format was downloaded.
-	    		     bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+	    		     if(!bmp.compress(Bitmap.CompressFormat.JPEG, 100, out))
+	    		    	 throw new IOException("could not store " + src);
 	    		     
 	    		     if(bmp != null)
 	    		     {
@@ -851,6 +868,8 @@ public class NewsListAdapter extends ArrayAdapter<node> {
 	 		    	//if some error occurs then release bitmap memory if it is allocated
 	 		    	
 	 		    	baf.clear();
+	 		    	// A partly written cache file would be taken as the image on every later call.
+	 		    	image.delete();
 		        	if(bmp != null)
 		    		{
 				   	  bmp.recycle();
@@ -900,6 +919,9 @@ public class NewsListAdapter extends ArrayAdapter<node> {
 	    @Override
 	    protected void onPostExecute(Uri result) {
 	        super.onPostExecute(result);
+	       // A later task for the same view shows its own image instead.
+	       if(imageView.getTag()!=this)
+	    	   return;
 	       // Both branches make the view visible. A null result falls back to the placeholder.
 	       if(result==null){
 	        	

@@ -2,6 +2,7 @@ package com.dordatia.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,7 +71,7 @@ public class AccountTest {
 		AppHost.waitFor("sign-in", login::isFinishing);
 		LoginManager lm = LoginManager.getInstance();
 		assertEquals(USER, lm.getUserNameFromPreferences(login));
-		assertEquals("s3cret", lm.getPasswordFromPreferences(login));
+		assertFalse(login.getSharedPreferences(LoginManager.PREFERENCE_NAME, 0).getAll().containsValue("s3cret"));
 		shadowOf(detail).receiveResult(req.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 		assertTrue(body(web).contains("meet later this month"));
 		assertEquals(View.GONE, premium.getVisibility());
@@ -162,13 +163,20 @@ public class AccountTest {
 		sub.findViewById(R.id.crtAccBut).performClick();
 		assertEquals("Name should not be empty", dialog());
 		fill(sub, "buyer@example.com", 0);
+		((EditText) sub.findViewById(R.id.smobileTxt)).setText("call me");
+		sub.findViewById(R.id.crtAccBut).performClick();
+		assertEquals("Please enter valid mobile", dialog());
+		fill(sub, "buyer@example.com", 0);
 		sub.findViewById(R.id.crtAccBut).performClick();
 		SubscribePaymentActivity pay = AppHost.follow(SubscribePaymentActivity.class);
 		String url = shadowOf((WebView) pay.findViewById(R.id.webview)).getLastLoadedUrl();
-		assertTrue(url, url.contains("&Amount=12312&Order_Id=9001&"));
+		assertTrue(url, url.startsWith("https://") && url.contains("&Amount=12312&Order_Id=9001&"));
+		assertTrue(NewsSiteServer.postedOverHttps("/ipadxml/user/register"));
+		String pass = NewsSiteServer.posted("/ipadxml/user/register").get("pass");
 
 		sub.findViewById(R.id.crtAccBut).performClick();
 		says("User is already registered and active");
+		assertNotEquals(pass, NewsSiteServer.posted("/ipadxml/user/register").get("pass"));
 	}
 
 	private static LoginActivity drawerSignIn(MainActivity main) {

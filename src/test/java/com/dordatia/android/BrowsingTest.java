@@ -2,6 +2,7 @@ package com.dordatia.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +21,7 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +34,7 @@ import com.dordatia.android.drawer.SearchActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import newssite.NewsSiteServer;
 
@@ -171,6 +176,73 @@ public class BrowsingTest {
 		NewsSiteServer.stop();
 		group(7);
 		AppHost.waitFor("no connection", () -> "No internet connection available".equals(message()));
+	}
+
+	@Test
+	public void rowsKeepTheirKindWhileAnotherListLoadsOrFails() {
+		start();
+		NewsSiteServer.setData("events.xml", "<events><event><date>1 Jun 2025</date></event></events>");
+		group(7);
+		AppHost.waitFor("events feed", () -> NewsSiteServer.requests().contains("GET /eventsxml.php"));
+		drain();
+		assertEquals(NewsDetailActivity.class.getName(), tap(1));
+
+		NewsSiteServer.reset();
+		show(() -> group(7));
+		NewsSiteServer.stop();
+		group(7);
+		AppHost.waitFor("no connection", () -> "No internet connection available".equals(message()));
+		assertEquals(DetailViewActivity.class.getName(), tap(1));
+
+		NewsSiteServer.start();
+		group(3);
+		assertEquals(DetailViewActivity.class.getName(), tap(1));
+	}
+
+	/** Taps a row of the main list as it is now and names the screen the app asks for. */
+	private String tap(int position) {
+		while (shadowOf(main).getNextStartedActivity() != null)
+			;
+		list.performItemClick(null, position, list.getItemIdAtPosition(position));
+		return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void rowImagesStayWithTheirRowAndABrokenImageIsFetchedAgain() {
+		String broken = "GET /mobilexmlbasicpage?image";
+		NewsSiteServer.addNews("<node><nodeid>109</nodeid><title>Cement maker buys grinding unit</title><link>/cement</link>"
+				+ "<body>b</body><topnews>1</topnews><summary>s</summary><newsimage><![CDATA[<image url=\""
+				+ "http://www.newsportal.example/mobilexmlbasicpage?image\"/>]]></newsimage></node>");
+		start();
+		AppHost.waitFor("broken image", () -> NewsSiteServer.requests().contains(broken));
+		show(() -> group(0));
+		AppHost.waitFor("broken image again", () -> NewsSiteServer.requests().lastIndexOf(broken)
+				> NewsSiteServer.requests().indexOf(broken));
+
+		// A top story's row taken for an other headline before the story's image arrives.
+		View row = list.getAdapter().getView(2, null, list);
+		ImageView image = row.findViewById(R.id.imageView);
+		list.getAdapter().getView(7, row, list);
+		drain();
+		assertEquals(View.GONE, image.getVisibility());
+
+		for (int group : new int[] { 4, 6 }) {
+			show(() -> group(group));
+			row = list.getAdapter().getView(2, null, list);
+			image = row.findViewById(R.id.imageView);
+			drain();
+			Drawable own = image.getDrawable();
+			list.getAdapter().getView(1, row, list);
+			assertNotSame(title(), own, image.getDrawable());
+		}
+	}
+
+	/** Runs the background tasks started so far and what they hand back to the screen. */
+	private static void drain() {
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		AppHost.waitFor("background tasks", () -> done.getCount() == 0);
+		idle();
 	}
 
 	@Test

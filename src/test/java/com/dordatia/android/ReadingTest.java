@@ -181,6 +181,9 @@ public class ReadingTest {
 				+ "<blogauthor>A</blogauthor><body>b</body><summary>s</summary></node></nodes>");
 		pull(list);
 		AppHost.waitFor("refreshed blogs", () -> list.getCount() == 6 && find(list, "Fresh blog") == 1);
+		pick(b, R.id.sortAuthorTxt, "A", 0);
+		AppHost.waitFor("author without picture", () -> list.getCount() == 2 && find(list, "Fresh blog") == 1);
+		assertEquals("A", text(intro, R.id.titleText));
 
 		b.onBackPressed();
 		assertEquals("Do you want to exit?", message());
@@ -199,6 +202,8 @@ public class ReadingTest {
 		ListView list = (ListView) c.findViewById(R.id.listView);
 		click(list, "Why mid-market buyouts are back");
 		assertEquals(3, list.getCount());
+		String picture = ((node) list.getItemAtPosition(row(list, "Why mid-market buyouts are back"))).newsimage;
+		assertTrue(picture, picture != null && picture.contains("/files/image.png"));
 		NewsDetailActivity a = AppHost.follow(NewsDetailActivity.class);
 		assertEquals("Columns", text(a, R.id.titlebar));
 		assertEquals("Sunil Mehta", text(a, R.id.authorText));

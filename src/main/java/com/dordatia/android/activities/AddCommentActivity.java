@@ -160,7 +160,6 @@ public class AddCommentActivity extends Activity {
 
 				ResponseHandler<String> strResponseHandler = new BasicResponseHandler();
 				String s = client.execute(request, strResponseHandler);
-				client.getConnectionManager().shutdown();
 				return s;
 			} catch (HttpResponseException e) {
 				e.printStackTrace();
@@ -168,6 +167,8 @@ public class AddCommentActivity extends Activity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			return null;
 		}
@@ -192,6 +193,8 @@ public class AddCommentActivity extends Activity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					utils.showMessageDialog(AddCommentActivity.this,
+							"Unable to post comment.");
 				}
 			}
 		}

@@ -296,12 +296,18 @@ public class BlogsActivity extends DrawerActivity implements
 
 				ImageView authorImage = (ImageView) findViewById(R.id.imageView);
 				String newsImage = root.nodes.get(0).newsimage;
-				int start = newsImage.indexOf("src=\"") + 5;
-				int end = newsImage.indexOf("\"", start);
+				if (newsImage != null && newsImage.contains("src=\"")) {
+					int start = newsImage.indexOf("src=\"") + 5;
+					int end = newsImage.indexOf("\"", start);
 
-				String imageUrl = newsImage.substring(start, end);
-				NewsListAdapter.ImageDownloaderTask task = new NewsListAdapter.ImageDownloaderTask(authorImage);
-				task.execute(imageUrl);
+					String imageUrl = newsImage.substring(start, end);
+					NewsListAdapter.ImageDownloaderTask task = new NewsListAdapter.ImageDownloaderTask(authorImage);
+					task.execute(imageUrl);
+				} else {
+					// An author without a picture shows the placeholder.
+					authorImage.setImageResource(R.drawable.vc_placeholder);
+					authorImage.setTag(null);
+				}
 
 			} else
 				adapter = new NewsListAdapter(getApplicationContext( ),

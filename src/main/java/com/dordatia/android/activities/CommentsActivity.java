@@ -83,9 +83,9 @@ public class CommentsActivity extends Activity {
 		super.onResume();
 		// Runs on every resume, so returning from AddCommentActivity refetches the list with a new
 		// task and a new empty list.
-		if (nodeId > 1 && isNetworkAvailable()) {
+		if (nodeId > 0 && isNetworkAvailable()) {
 			new FetchCommentsAsync().execute();
-		} else if (nodeId > 1 && !isNetworkAvailable()) {
+		} else if (nodeId > 0 && !isNetworkAvailable()) {
 			showMessageDialog("No internet connection available");
 		}
 	}
@@ -193,6 +193,8 @@ public class CommentsActivity extends Activity {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			return null;
 		}

@@ -301,16 +301,25 @@ public class DataLoaderActivity extends DrawerActivity implements
 		File f = getDatabasePath(outFileName);
 		if (!f.exists()) {
 			InputStream myInput = myContext.getAssets().open(DB_NAME);
-			OutputStream myOutput = new FileOutputStream(outFileName);
-			byte[] buffer = new byte[1024];
-			int length;
-			// Copies in 1 KB chunks until read returns -1.
-			while ((length = myInput.read(buffer)) > 0) {
-				myOutput.write(buffer, 0, length);
+			OutputStream myOutput = null;
+			try {
+				myOutput = new FileOutputStream(outFileName);
+				byte[] buffer = new byte[1024];
+				int length;
+				// Copies in 1 KB chunks until read returns -1.
+				while ((length = myInput.read(buffer)) > 0) {
+					myOutput.write(buffer, 0, length);
+				}
+				myOutput.flush();
+			} catch (IOException e) {
+				// A partial copy is removed, so the next launch copies again.
+				f.delete();
+				throw e;
+			} finally {
+				if (myOutput != null)
+					myOutput.close();
+				myInput.close();
 			}
-			myOutput.flush();
-			myOutput.close();
-			myInput.close();
 		}
 	}
 

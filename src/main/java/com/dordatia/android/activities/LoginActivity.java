@@ -166,7 +166,6 @@ public class LoginActivity extends Activity{
 				ResponseHandler<String> strResponseHandler = new BasicResponseHandler();
 
 				String response=httpClient.execute(httpPost, strResponseHandler);
-				httpClient.getConnectionManager().shutdown();
 				
 				return response;
 				
@@ -176,6 +175,8 @@ public class LoginActivity extends Activity{
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 				
 				return null;
@@ -243,8 +244,8 @@ public class LoginActivity extends Activity{
 				
 			}else{
 				
-				utils.showMessageDialog(LoginActivity.this, "Invalid User name or Password.");
-				password.setText("");
+				// No answer from the sign-in service: the credentials were not checked.
+				utils.showMessageDialog(LoginActivity.this, "No internet connection available.");
 				
 			}
 		}

@@ -1,6 +1,8 @@
 package com.dordatia.android.activities;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
@@ -44,8 +46,13 @@ public class LogoutActivity extends Activity{
 			
 			if(result!= null && result instanceof String && ((String) result).equals("logout")){
 				
-				utils.showMessageDialog(LogoutActivity.this, "Logout Successfully.");
-				finish();
+				// The screen closes once the message is dismissed, so the message stays up.
+				new AlertDialog.Builder(LogoutActivity.this).setMessage("Logout Successfully.").setCancelable(false)
+						.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int id) {
+								finish();
+							}
+						}).show();
 				
 			}
 			

@@ -163,10 +163,6 @@ public class MainActivity extends DrawerActivity implements
 					// To display events list
 					DisplayEventsTask task = new DisplayEventsTask();
 					task.execute();
-					// The click handler casts rows according to feedType. The events type is set
-					// only here, after a successful reachability check, so until then event rows
-					// are still treated as news.
-					feedType=DatabaseAccessor.FeedType.event;
 				}
 			}
 		};
@@ -283,9 +279,9 @@ public class MainActivity extends DrawerActivity implements
 
 	void loadListAdapter(String catName,Boolean isPullToRefresh)
 	{
-		// Reset to news first. Columns and plain categories keep this type, and only Interviews
-		// and VCCTV override it here.
-		feedType=DatabaseAccessor.FeedType.news;
+		// The click handler casts rows according to feedType, so each task sets the type of its
+		// rows when it shows them. Until then, and when a list fails to load, the shown rows keep
+		// their type.
 		if(catName.equals("Columns"))
 		{
 			DisplayColumnDataTask f = new DisplayColumnDataTask();
@@ -293,14 +289,12 @@ public class MainActivity extends DrawerActivity implements
 		}
 		else if(catName.equals("Interviews"))
 		{
-			feedType=DatabaseAccessor.FeedType.interview;
 			DisplayInterviewDataTask f = new DisplayInterviewDataTask();
 			f.execute();
 
 		}
 		else if(catName.equals("VCCTV"))
 		{
-			feedType=DatabaseAccessor.FeedType.video;
 			DisplayVideoDataTask f = new DisplayVideoDataTask();
 			f.execute();
 		}
@@ -418,6 +412,7 @@ public class MainActivity extends DrawerActivity implements
 						DatabaseAccessor.FeedType.news);
 			}
 			listView.setAdapter(adapter);
+			feedType=DatabaseAccessor.FeedType.news;
 			// title is already updated here even though the task was started before it was
 			// assigned. onPostExecute runs on the UI thread only after the calling method has
 			// returned.
@@ -446,6 +441,7 @@ public class MainActivity extends DrawerActivity implements
 					R.layout.news_list_item, R.id.titleText, root.nodes,
 					DatabaseAccessor.FeedType.column);
 			listView.setAdapter(adapter);
+			feedType=DatabaseAccessor.FeedType.news;
 			super.onPostExecute(result);
 		}
 	}
@@ -468,6 +464,7 @@ public class MainActivity extends DrawerActivity implements
 					R.layout.news_list_item, R.id.titleText, root.nodes,
 					DatabaseAccessor.FeedType.interview);
 			listView.setAdapter(adapter);
+			feedType=DatabaseAccessor.FeedType.interview;
 			super.onPostExecute(result);
 		}
 	}
@@ -489,6 +486,7 @@ public class MainActivity extends DrawerActivity implements
 			NewsListAdapter adapter = new NewsListAdapter(getApplicationContext(),
 					R.layout.news_list_item, R.id.titleText, root.nodes,DatabaseAccessor.FeedType.video);
 			listView.setAdapter(adapter);
+			feedType=DatabaseAccessor.FeedType.video;
 			super.onPostExecute(result);
 		}
 	}
@@ -529,6 +527,7 @@ public class MainActivity extends DrawerActivity implements
 					EventsAdapter adapter = new EventsAdapter(getApplicationContext(),
 							R.layout.events_item, R.id.title, eventsList.eventList);
 					listView.setAdapter(adapter);
+					feedType=DatabaseAccessor.FeedType.event;
 				}
 				else
 				{

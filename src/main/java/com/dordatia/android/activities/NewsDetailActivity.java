@@ -27,6 +27,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.apache.http.client.ClientProtocolException;
@@ -198,7 +199,7 @@ public class NewsDetailActivity extends ShareActivity implements ScrollViewListe
             sharebut.setVisibility(View.GONE);
         }
 
-            if(nodeId >1 && utils.isNetworkAvailable()){
+            if(nodeId >0 && utils.isNetworkAvailable()){
             new FetchCommentsAsync().execute();
             }
 		
@@ -264,9 +265,9 @@ public class NewsDetailActivity extends ShareActivity implements ScrollViewListe
     void parseDate(String timestamp){
         DateFormat formatter;
         if (timestamp.length() > 19)
-            formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
+            formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
         else
-            formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
+            formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.ENGLISH);
         formatter.setTimeZone(TimeZone.getTimeZone("GMT+5:30"));
         
         String elapsedTime = "";
@@ -369,13 +370,17 @@ public class NewsDetailActivity extends ShareActivity implements ScrollViewListe
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
 
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
-            commentsbtn.setText(comments.size() + "");
+            // A failed fetch leaves the button as it is instead of showing no comments.
+            if (result != null)
+                commentsbtn.setText(comments.size() + "");
         }
     }
 }

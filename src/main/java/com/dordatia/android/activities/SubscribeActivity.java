@@ -39,6 +39,8 @@ import com.dordatia.android.datamodels.SubscriptionList;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.StringReader;
+import java.math.BigInteger;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,7 +61,7 @@ import org.simpleframework.xml.core.Persister;
 public class SubscribeActivity extends Activity implements AdapterView.OnItemSelectedListener, CompoundButton.OnCheckedChangeListener {
 
 	public static final String TAG = SubscribeActivity.class.getSimpleName();
-	public static final String PAYMENT_URL = "http://www.newsportal.example/sites/vccircleapps/mobile_checkout.php?";
+	public static final String PAYMENT_URL = "https://www.newsportal.example/sites/vccircleapps/mobile_checkout.php?";
 	View drawerLay;
 	public Button menu;
 	TextView titlebar;
@@ -270,8 +272,10 @@ public class SubscribeActivity extends Activity implements AdapterView.OnItemSel
 
 						if (mobile != null && mobile.trim().length() >= 1) {
 
-							if (!isValidPhone(mobile))
+							if (!isValidPhone(mobile)) {
 								showMessageDialog("Please enter valid mobile");
+								return false;
+							}
 
 							orgntn = ((EditText) findViewById(R.id.sorgnstnTxt)).getText().toString();
 							country = ((EditText) findViewById(R.id.scountryTxt)).getText().toString();
@@ -540,7 +544,7 @@ public class SubscribeActivity extends Activity implements AdapterView.OnItemSel
 
 	// POST User Subscribe
 	class SubscribeAsync extends AsyncTask<Void, Void, Object> {
-		private static final String LOGIN_URL = "http://www.newsportal.example/ipadxml/user/register";
+		private static final String LOGIN_URL = "https://www.newsportal.example/ipadxml/user/register";
 
 		@Override
 		protected void onPreExecute() {
@@ -559,7 +563,8 @@ public class SubscribeActivity extends Activity implements AdapterView.OnItemSel
 			
 			nameValuePairs.add(new BasicNameValuePair("name", "appuser"));
 			nameValuePairs.add(new BasicNameValuePair("mail", emailId));
-			nameValuePairs.add(new BasicNameValuePair("pass", "PASSWORD_PLACEHOLDER"));
+			// Each account gets its own random password.
+			nameValuePairs.add(new BasicNameValuePair("pass", new BigInteger(130, new SecureRandom()).toString(32)));
 			nameValuePairs.add(new BasicNameValuePair("roles", "subscriber"));
 			nameValuePairs.add(new BasicNameValuePair("field_user_first_name[und][0][value]", firstname));
 			nameValuePairs.add(new BasicNameValuePair("field_user_last_name[und][0][value]", secondname));

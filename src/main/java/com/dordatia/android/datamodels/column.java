@@ -39,7 +39,7 @@ public class column {
     @Element(name ="tags",required = false)
     public String tags;
 
-    @Element(name ="columnistpicture-",required = false)
+    @Element(name ="columnistpicture",required = false)
     public String newsimage;
 
     @Element(name ="summary",required = false)
