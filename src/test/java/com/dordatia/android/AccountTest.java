@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 14-16: sign in, sign out and subscribe, from the app's start on the server stand-in. */
+/** Sign in, sign out and subscribe, from the app's start on the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

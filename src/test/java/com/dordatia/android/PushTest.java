@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17: push registration and push messages, from the app's start. */
+/** Push registration and push messages, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

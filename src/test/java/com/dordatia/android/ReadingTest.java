@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Reading: article, comments, share, videos, blogs, columns, finish and detail view (jobs 5-10, 18). */
+/** Reading: article, comments, share, videos, blogs, columns, finish and detail view. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest {
 
