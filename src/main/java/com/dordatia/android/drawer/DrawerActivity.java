@@ -49,7 +49,7 @@ public class DrawerActivity extends FragmentActivity
 	 */
 	public Boolean drawOut = false;
 	TextView signINTxt;
-	TextView subscribtTxt;
+	TextView subscribeTxt;
 	TranslateAnimation drawerLeft;
 	TranslateAnimation drawerRight;
 	View drawerLay;
@@ -120,7 +120,7 @@ public class DrawerActivity extends FragmentActivity
 		 utils.ChangeFontsBold(titlebar);
 		 setTitle("DordaTia");
 		 linBase =(LinearLayout)findViewById(R.id.linBase);
-		 drawerLay = (View)findViewById(R.id.drawer);
+		 drawerLay = findViewById(R.id.drawer);
 		 utils.changeFonts((ViewGroup) drawerLay);
 		 // Slides the drawer from its own position to one full width to the left (0 to -100%) over
 		 // 400 ms.
@@ -192,7 +192,7 @@ public class DrawerActivity extends FragmentActivity
 		 {
 			
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				
 				// Same toggle as the menu button, so both must keep drawOut and the drawer state
@@ -218,7 +218,7 @@ public class DrawerActivity extends FragmentActivity
 		 {
 			
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 				// onResume sets the label to "Sign in" or "Sign Out". The ignore-case compare
 				// matches "Sign in", so a signed-out user goes to login, and any other label, when
@@ -240,12 +240,12 @@ public class DrawerActivity extends FragmentActivity
 			}
 		});
 		 
-		 ImageView subscripbeBut =  (ImageView)findViewById(R.id.subscribeBut);
-		 subscripbeBut.setOnClickListener(new OnClickListener() 
+		 ImageView subscribeBut =  (ImageView)findViewById(R.id.subscribeBut);
+		 subscribeBut.setOnClickListener(new OnClickListener() 
 		 {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Acts only when signed out. When signed in, a tap does nothing (onResume also
 				// hides the subscribe layout).
 				if(signINTxt.getText().toString().equalsIgnoreCase("Sign In") && utils.isNetworkAvailable())
@@ -265,7 +265,7 @@ public class DrawerActivity extends FragmentActivity
 		 {
 			
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 				da = DatabaseAccessor.getInstance();
 				// An empty contact list is reported to the user as no internet connection.
@@ -290,19 +290,19 @@ public class DrawerActivity extends FragmentActivity
 						int childPosition, long id) {
 					// Level-3 click inside Sectors. It moves the child highlight to v, and
 					// setPosition(-1) drops any group highlight.
-					if(view != null)
+					if(selectedChild != null)
 					{
-						removeColor(view);
-						view = v;
+						removeColor(selectedChild);
+						selectedChild = v;
 						expListAdapter.setPosition(-1);
-						TextView txt = (TextView)view.findViewById(R.id.childname);
+						TextView txt = (TextView)selectedChild.findViewById(R.id.childname);
 						txt.setTextColor(getResources().getColor(R.color.themeTxtColor));
 					}
 					else
 					{
-						view = v;
+						selectedChild = v;
 						expListAdapter.setPosition(-1);
-						TextView txt = (TextView)view.findViewById(R.id.childname);
+						TextView txt = (TextView)selectedChild.findViewById(R.id.childname);
 						txt.setTextColor(getResources().getColor(R.color.themeTxtColor));
 					}
 					// childPosition + 1 skips the title row. For example, Sectors entry 0, child 0
@@ -325,29 +325,29 @@ public class DrawerActivity extends FragmentActivity
 	        	  // group highlight and fires onItemClick.
 	        	  if(groupPosition != 2 && groupPosition != 1)
 	        	  {
-	        	  if(view1 != null)
+	        	  if(selectedGroup != null)
 					{
-						removeColor1(view1);
-						if(view != null)
+						removeGroupColor(selectedGroup);
+						if(selectedChild != null)
 						{
-						removeColor(view);
+						removeColor(selectedChild);
 						}
 						
-						view1 = v;
+						selectedGroup = v;
 						expListAdapter.setPosition(groupPosition);
-						TextView txt1 = (TextView)view1.findViewById(R.id.groupname);
-						txt1.setTextColor(getResources().getColor(R.color.themeTxtColor));
+						TextView groupTxt = (TextView)selectedGroup.findViewById(R.id.groupname);
+						groupTxt.setTextColor(getResources().getColor(R.color.themeTxtColor));
 					}
 					else
 					{
-						view1 = v;
+						selectedGroup = v;
 						expListAdapter.setPosition(groupPosition);
-						if(view != null)
+						if(selectedChild != null)
 						{
-						removeColor(view);
+						removeColor(selectedChild);
 						}
-						TextView txt1 = (TextView)view1.findViewById(R.id.groupname);
-						txt1.setTextColor(getResources().getColor(R.color.themeTxtColor));
+						TextView groupTxt = (TextView)selectedGroup.findViewById(R.id.groupname);
+						groupTxt.setTextColor(getResources().getColor(R.color.themeTxtColor));
 					}
 					// Passes -1 for both child levels. The name is row 0 field 0, e.g. group 0
 					// gives "Top Stories".
@@ -392,19 +392,19 @@ public class DrawerActivity extends FragmentActivity
 					// only group 1 (Deals) children are handled.
 					if(groupPosition != 2)
 					{
-					if(view != null)
+					if(selectedChild != null)
 					{
 						expListAdapter.setPosition(-1);
-						removeColor(view);
-						view = v;
-						TextView txt = (TextView)view.findViewById(R.id.childname);
+						removeColor(selectedChild);
+						selectedChild = v;
+						TextView txt = (TextView)selectedChild.findViewById(R.id.childname);
 						txt.setTextColor(getResources().getColor(R.color.themeTxtColor));
 					}
 					else
 					{
-						view = v;
+						selectedChild = v;
 						expListAdapter.setPosition(-1);
-						TextView txt = (TextView)view.findViewById(R.id.childname);
+						TextView txt = (TextView)selectedChild.findViewById(R.id.childname);
 						txt.setTextColor(getResources().getColor(R.color.themeTxtColor));
 					}
 					
@@ -474,10 +474,10 @@ public class DrawerActivity extends FragmentActivity
 		super.onResume();
 		 
 		signINTxt = (TextView)findViewById(R.id.signINTxt);
-		subscribtTxt = (TextView)findViewById(R.id.subscribtxt);
-		LoginManager loginM = LoginManager.getInstance();
-		boolean isLogedIN = loginM.isLogedIn(this);
-		if(isLogedIN)
+		subscribeTxt = (TextView)findViewById(R.id.subscribtxt);
+		LoginManager loginManager = LoginManager.getInstance();
+		boolean isLoggedIn = loginManager.isLogedIn(this);
+		if(isLoggedIn)
 		{
 		findViewById(R.id.subscribeLayout).setVisibility(View.GONE);	
 		signINTxt.setText("Sign Out");	
@@ -496,13 +496,11 @@ public void setTitle(String title)
  /**
   * The child row highlighted last, or null.
   */
- @SuppressWarnings("static-access")
-	View view = null;
+	View selectedChild = null;
  /**
   * The group row highlighted last, or null.
   */
- @SuppressWarnings("static-access")
-	View view1 = null;
+	View selectedGroup = null;
  /**
   * The level-1 group expanded last; -1 means none.
   */
@@ -524,7 +522,7 @@ public void setTitle(String title)
                }
  }
  
- public void removeColor1(View v)
+ public void removeGroupColor(View v)
  {
 	 TextView txt = (TextView)v.findViewById(R.id.groupname);
    	  txt.setTextColor(getResources().getColor(R.color.themeTxtColor1));

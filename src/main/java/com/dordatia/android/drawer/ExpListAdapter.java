@@ -22,10 +22,10 @@ import java.util.List;
  */
 public class ExpListAdapter extends BaseExpandableListAdapter 
 {
-    private static final String LOG_TAG = "ColorExpListAdapter";
-    private static final String KEY_COLORNAME = "colorName";
-    private static final String KEY_SHADENAME = "shadeName";
-    private static final String KEY_RGB = "rgb";
+    private static final String LOG_TAG = "ExpListAdapter";
+    private static final String KEY_GROUP_NAME = "groupName";
+    private static final String KEY_CHILD_NAME = "childName";
+    private static final String KEY_CHILD_SUBTITLE = "childSubtitle";
     /**
      * When true, building the Sectors child auto-clicks its first level-2 group. It is true only
      * if the last expand or collapse was of group 2.
@@ -86,19 +86,19 @@ public class ExpListAdapter extends BaseExpandableListAdapter
         // First get the level 2 expandable list view
         
         v = inflater.inflate(R.layout.inner_exp_listview, null);
-        DebugExpandableListView dev = (DebugExpandableListView)
+        DebugExpandableListView level2List = (DebugExpandableListView)
                 v.findViewById(R.id.debugExpandableListView);
         // Passing null counts every level-2 group as collapsed
-        dev.setRows(calculateRowCount(groupPosition, null));
+        level2List.setRows(calculateRowCount(groupPosition, null));
         
-        dev.setAdapter(new DebugSimpleExpandableListAdapter(
+        level2List.setAdapter(new DebugSimpleExpandableListAdapter(
                 context, 
                 // Group list
                 createGroupList(groupPosition), 
                 // Group layout
                 R.layout.child3_row, 
                 // Group list fields 
-                new String[] { KEY_COLORNAME }, 
+                new String[] { KEY_GROUP_NAME }, 
                 // View ids corresponding to the above array
                 new int[] { R.id.childname }, 
                 // The second level of the ArrayList object
@@ -106,7 +106,7 @@ public class ExpListAdapter extends BaseExpandableListAdapter
                 // Child layout
                 R.layout.inner_child_row, 
                 // list of fields
-                new String[] { KEY_SHADENAME }, 
+                new String[] { KEY_CHILD_NAME }, 
                 // list of layout elements correspoding to above fields
                 new int[] { R.id.childname }
                 ));
@@ -114,18 +114,18 @@ public class ExpListAdapter extends BaseExpandableListAdapter
         // sync.
         Level2GroupExpandListener listener = 
             new Level2GroupExpandListener(groupPosition);
-        dev.setOnGroupClickListener(listener);
-        dev.setOnChildClickListener(innerChildListener);
-        dev.setGroupIndicator(context.getResources().getDrawable(android.R.color.transparent));
+        level2List.setOnGroupClickListener(listener);
+        level2List.setOnChildClickListener(innerChildListener);
+        level2List.setGroupIndicator(context.getResources().getDrawable(android.R.color.transparent));
         // Replaced each time the row is rebuilt.
-        listViewCache[groupPosition] = dev;
+        listViewCache[groupPosition] = level2List;
         if(expandConsumer)
         {
         // Clicks level-2 position childPosition (always 0 here, since group 2 has one child). This
         // goes through Level2GroupExpandListener and expands "Consumer".
-        dev.performItemClick(v, childPosition, dev.getItemIdAtPosition(childPosition));
+        level2List.performItemClick(v, childPosition, level2List.getItemIdAtPosition(childPosition));
         }
-        v = dev;
+        v = level2List;
         
         }
 
@@ -183,22 +183,22 @@ public class ExpListAdapter extends BaseExpandableListAdapter
     {
         // Get the group view
         View v = inflater.inflate(R.layout.group_row, parent, false);
-        String gt = (String)getGroup(groupPosition);
-        TextView colorGroup = (TextView)v.findViewById(R.id.groupname);
-        utils.ChangeFontsBold(colorGroup);
+        String groupTitle = (String)getGroup(groupPosition);
+        TextView groupText = (TextView)v.findViewById(R.id.groupname);
+        utils.ChangeFontsBold(groupText);
         // position is 0 until setPosition is called, so group 0 draws highlighted at first. -1
         // means no group is highlighted.
         if (getPosition() == groupPosition && getPosition() != -1) 
         {
-        	colorGroup.setTextColor(context.getResources().getColor(R.color.themeTxtColor));
+        	groupText.setTextColor(context.getResources().getColor(R.color.themeTxtColor));
         }
         else
         {
-        	colorGroup.setTextColor(context.getResources().getColor(R.color.themeTxtColor1));
+        	groupText.setTextColor(context.getResources().getColor(R.color.themeTxtColor1));
         }
-        if (gt != null)
+        if (groupTitle != null)
         {
-            colorGroup.setText(gt);
+            groupText.setText(groupTitle);
         }
         
         ImageView arrow = (ImageView)v.findViewById(R.id.groupArrow);
@@ -255,7 +255,7 @@ public class ExpListAdapter extends BaseExpandableListAdapter
     }
     /*
      * Builds the level-2 group list for SimpleExpandableListAdapter:
-     * one Map per entry, keyed "colorName", holding the entry's title.
+     * one Map per entry, keyed "groupName", holding the entry's title.
      */
     private List<HashMap<String, String>> createGroupList(int level1) 
     {
@@ -263,7 +263,7 @@ public class ExpListAdapter extends BaseExpandableListAdapter
         for (int i = 0; i < listdesc[level1].length; ++i)
         {
             HashMap<String, String> m = new HashMap<String, String>();
-            m.put(KEY_COLORNAME, listdesc[level1][i][0][1]);
+            m.put(KEY_GROUP_NAME, listdesc[level1][i][0][1]);
             result.add(m);
         }
         return result;
@@ -271,8 +271,8 @@ public class ExpListAdapter extends BaseExpandableListAdapter
 
     /*
      * Builds the level-2 child lists for SimpleExpandableListAdapter:
-     * one list per group, each holding Maps with the keys "shadeName"
-     * and "rgb".
+     * one list per group, each holding Maps with the keys "childName"
+     * and "childSubtitle".
      */
     private List<ArrayList<HashMap<String, String>>> createChildList(int level1) 
     {
@@ -283,13 +283,13 @@ public class ExpListAdapter extends BaseExpandableListAdapter
             // Second-level lists
         
     	 ArrayList<HashMap<String, String>> secList = new ArrayList<HashMap<String, String>>();
-        	 // n starts at 1 to skip the title row. KEY_RGB takes the row's second field.
+        	 // n starts at 1 to skip the title row. KEY_CHILD_SUBTITLE takes the row's second field.
         	 for (int n = 1; n < listdesc[level1][i].length; n++)  
             {
                 HashMap<String, String> child = new HashMap<String, String>();
                 
-                child.put(KEY_SHADENAME, listdesc[level1][i][n][0]);
-                child.put(KEY_RGB, listdesc[level1][i][n][1]);
+                child.put(KEY_CHILD_NAME, listdesc[level1][i][n][0]);
+                child.put(KEY_CHILD_SUBTITLE, listdesc[level1][i][n][1]);
                 secList.add(child);
             }
             result.add(secList);
@@ -363,8 +363,8 @@ public class ExpListAdapter extends BaseExpandableListAdapter
             // The nested list has a fixed row count, so the count is recomputed after each toggle.
             if (parent instanceof DebugExpandableListView) 
             {
-                DebugExpandableListView dev = (DebugExpandableListView)parent;
-                dev.setRows(calculateRowCount(level1GroupPosition, parent));
+                DebugExpandableListView level2List = (DebugExpandableListView)parent;
+                level2List.setRows(calculateRowCount(level1GroupPosition, parent));
             }
             // Request re-layout since we changed the number of rows to display
             topExpList.requestLayout();
