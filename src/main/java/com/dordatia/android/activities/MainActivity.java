@@ -22,6 +22,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.google.android.gcm.GCMRegistrar;
+import com.dordatia.android.CommonUtilities;
 import com.dordatia.android.DatabaseAccessor;
 import com.dordatia.android.EventsAdapter;
 import com.dordatia.android.FetchDataTask;
@@ -58,7 +59,7 @@ public class MainActivity extends DrawerActivity implements
 	DatabaseAccessor.FeedType feedType;
 	int position;
 	String title;
-	Handler handler,handler2;
+	Handler handler,reachabilityHandler;
 	AsyncTask<Void, Void, Void> mRegisterTask;
 	// Loading dialog
 	private ProgressDialog prog;
@@ -112,7 +113,7 @@ public class MainActivity extends DrawerActivity implements
 		} catch (Exception e) {
 		}
 		super.setContentView(R.layout.main);
-		PushNotificaton();
+		registerForPushNotifications();
 		prog = new ProgressDialog(this);
 		prog.getWindow().setFeatureInt(Window.FEATURE_NO_TITLE, 0);
 		prog.setMessage("Loading...");
@@ -145,7 +146,7 @@ public class MainActivity extends DrawerActivity implements
 			}
 		};
 
-		handler2 = new Handler() {
+		reachabilityHandler = new Handler() {
 			// Executes after the reachability check
 			@Override
 			public void handleMessage(Message msg) {
@@ -190,15 +191,13 @@ public class MainActivity extends DrawerActivity implements
 					bundle.putString("timestamp", n.timestamp);
 					bundle.putLong("nodeid", n.nodeid);
 
-					String video = "",videoUrl ="";
 					// "value=" is 6 characters, so adding 7 also skips the one character after it.
-					// If "value=" starts at index 10, s is 17. The URL is the text from s up to
-					// the first "?v" found after it. If "?v" is not found, e is -1 and substring
-					// throws.
-					int s=n.video.indexOf("value=")+7;
-					int e=n.video.indexOf("?v", s);
-					video = n.video.substring(s, e);
-					videoUrl = video;
+					// If "value=" starts at index 10, start is 17. The URL is the text from start up
+					// to the first "?v" found after it. If "?v" is not found, end is -1 and
+					// substring throws.
+					int start=n.video.indexOf("value=")+7;
+					int end=n.video.indexOf("?v", start);
+					String videoUrl = n.video.substring(start, end);
 					Intent i = new Intent(Intent.ACTION_VIEW);
 					i.setData(Uri.parse(videoUrl));
 					startActivity(i);
@@ -250,8 +249,8 @@ public class MainActivity extends DrawerActivity implements
 		// Load top stories initially
 		System.out.println("VCC : For Displaying Top news...");
 		// The screen starts on Top Stories, category id 1.
-		DisplayDataTask s = new DisplayDataTask(1);
-		s.execute();
+		DisplayDataTask task = new DisplayDataTask(1);
+		task.execute();
 		title = "Top Stories";
 		super.setTitle("Top Stories");
 	}
@@ -284,26 +283,26 @@ public class MainActivity extends DrawerActivity implements
 		// their type.
 		if(catName.equals("Columns"))
 		{
-			DisplayColumnDataTask f = new DisplayColumnDataTask();
-			f.execute();
+			DisplayColumnDataTask task = new DisplayColumnDataTask();
+			task.execute();
 		}
 		else if(catName.equals("Interviews"))
 		{
-			DisplayInterviewDataTask f = new DisplayInterviewDataTask();
-			f.execute();
+			DisplayInterviewDataTask task = new DisplayInterviewDataTask();
+			task.execute();
 
 		}
 		else if(catName.equals("VCCTV"))
 		{
-			DisplayVideoDataTask f = new DisplayVideoDataTask();
-			f.execute();
+			DisplayVideoDataTask task = new DisplayVideoDataTask();
+			task.execute();
 		}
 		else if(catName.equals("Events"))
 		{
 			if(utils.isNetworkAvailable())
 			{
-				// To know connection is available assign handler2
-				GetReachability reachability = new GetReachability(handler2,MainActivity.this);
+				// To know connection is available assign reachabilityHandler
+				GetReachability reachability = new GetReachability(reachabilityHandler,MainActivity.this);
 				prog.show();
 				reachability.execute();
 			}
@@ -319,8 +318,8 @@ public class MainActivity extends DrawerActivity implements
 		else
 		{	
 			// For all news
-			DisplayDataTask f = new DisplayDataTask(da.getCatID(catName));
-			f.execute();
+			DisplayDataTask task = new DisplayDataTask(da.getCatID(catName));
+			task.execute();
 		}
 		// This is the same click onBackPressed uses while drawOut is set. A refresh skips it
 		// because it is not started from the drawer.
@@ -341,14 +340,13 @@ public class MainActivity extends DrawerActivity implements
 	}
 	@Override
 	public Loader<FeedsList> onCreateLoader(int id, Bundle args) {
-		DataLoader loader = new DataLoader(getApplicationContext());
-		return loader;
+		return new DataLoader(getApplicationContext());
 	}
 	@Override
 	public void onLoadFinished(Loader<FeedsList> loader, FeedsList data) {
 		// Storing the loaded feeds runs off the UI thread.
-		InsertDataTask in = new InsertDataTask(data);
-		in.execute();
+		InsertDataTask task = new InsertDataTask(data);
+		task.execute();
 	}
 	@Override
 	public void onLoaderReset(Loader<FeedsList> loader) {
@@ -595,19 +593,15 @@ public class MainActivity extends DrawerActivity implements
 
 		@Override
 		public void deliverResult(FeedsList data) {
-			if (data != null) {
-				for (node feed : data.getNodes()) {
-				}
-			}
 			super.deliverResult(data);
 		}
 	}
 
 
-	public void PushNotificaton()
+	public void registerForPushNotifications()
 	{
 		// To push notifications
-		IntentFilter filter = new IntentFilter("com.dordatia.android.DISPLAY_MESSAGE");
+		IntentFilter filter = new IntentFilter(CommonUtilities.DISPLAY_MESSAGE_ACTION);
 		filter.addAction("com.google.android.c2dm.intent.RECEIVE");
 		filter.addCategory("com.dordatia.android");
 		registerReceiver(mHandleMessageReceiver, filter);
@@ -629,20 +623,20 @@ public class MainActivity extends DrawerActivity implements
 			} 
 			else 
 			{
-				final Context v = this;
+				final Context context = this;
 				mRegisterTask = new AsyncTask<Void, Void, Void>() {
 
 					@Override
 					protected Void doInBackground(Void... params) 
 					{
 						// To Register to server
-						boolean registered = ServerUtilities.register(v, regId);
+						boolean registered = ServerUtilities.register(context, regId);
 						System.out.println("App Reg : "+registered);
 						// If the server did not record the id, the device is also unregistered
 						// from GCM, so both sides agree.
 						if (!registered) 
 						{
-							GCMRegistrar.unregister(v);
+							GCMRegistrar.unregister(context);
 						}
 						return null;
 					}
@@ -676,8 +670,8 @@ public class MainActivity extends DrawerActivity implements
 			if (mRegisterTask != null) {
 				mRegisterTask.cancel(true);
 			}
-			// The receiver is registered in PushNotificaton during onCreate. Any failure in this
-			// teardown is swallowed so super.onDestroy still runs.
+			// The receiver is registered in registerForPushNotifications during onCreate. Any
+			// failure in this teardown is swallowed so super.onDestroy still runs.
 			unregisterReceiver(mHandleMessageReceiver);
 			GCMRegistrar.onDestroy(this);
 			unbindDrawables(findViewById(R.id.RootView));
