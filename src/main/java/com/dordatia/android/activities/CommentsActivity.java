@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.dordatia.android.CommentsAdapter;
 import com.dordatia.android.R;
+import com.dordatia.android.datamodels.Comment;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -149,9 +150,9 @@ public class CommentsActivity extends Activity {
 	 * Returns the parsed list, or null when the request, the response or the JSON fails.
 	 */
 	class FetchCommentsAsync extends AsyncTask<Void, Void, Object> {
-		public static final String COMMENTS_URL1 = "http://newswire.example/ipadxml/node/";
-		public static final String COMMENTS_URL2 = "/comments.json";
-		private ArrayList<com.dordatia.android.datamodels.Comment> comments = new ArrayList<com.dordatia.android.datamodels.Comment>();
+		public static final String COMMENTS_URL_PREFIX = "http://newswire.example/ipadxml/node/";
+		public static final String COMMENTS_URL_SUFFIX = "/comments.json";
+		private ArrayList<Comment> comments = new ArrayList<Comment>();
 
 		public FetchCommentsAsync() {
 		}
@@ -167,8 +168,8 @@ public class CommentsActivity extends Activity {
 			HttpClient client = new DefaultHttpClient();
 			System.out.println("node id is " + nodeId);
 			// For example, nodeId 42 gives ".../node/42/comments.json".
-			HttpGet request = new HttpGet(COMMENTS_URL1 + nodeId
-					+ COMMENTS_URL2);
+			HttpGet request = new HttpGet(COMMENTS_URL_PREFIX + nodeId
+					+ COMMENTS_URL_SUFFIX);
 			ResponseHandler<String> respHandler = new BasicResponseHandler();
 			try {
 				// BasicResponseHandler throws for a status of 300 or above, which lands in the
@@ -179,8 +180,7 @@ public class CommentsActivity extends Activity {
 					JSONArray jsonArray = new JSONArray(resp);
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jso = jsonArray.getJSONObject(i);
-						com.dordatia.android.datamodels.Comment comment = com.dordatia.android.datamodels.Comment
-								.fromJSON(jso);
+						Comment comment = Comment.fromJSON(jso);
 						comments.add(comment);
 					}
 					// An empty JSON array returns an empty, non-null list. The screen then shows

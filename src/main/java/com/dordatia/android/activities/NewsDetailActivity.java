@@ -43,13 +43,13 @@ import org.json.JSONObject;
 public class NewsDetailActivity extends ShareActivity implements ScrollViewListener{
     
     private ScrollViewExt scroll;
-    private CustomWebView bodyTxt;
+    private CustomWebView bodyWebView;
     private TextView dateText;
     View bottomLayout, topLayout;
     ImageView share,premiumImage;
     Button commentsbtn;
     long nodeId,diffInDays;
-    boolean isFrstTap,isLayoutVisible;
+    boolean isFirstTap,isLayoutVisible;
     String body,imgUrl ="",body2;
     private GestureDetector mGestureDetector;
     LoginManager loginManager;
@@ -67,7 +67,7 @@ public class NewsDetailActivity extends ShareActivity implements ScrollViewListe
         topLayout = findViewById(R.id.topLayout);
         bottomLayout = findViewById(R.id.bottomLayout);
         isLayoutVisible = true;
-        isFrstTap =true;
+        isFirstTap =true;
         initGestureDetection();
         Intent i = getIntent();
         Bundle b = i.getExtras();
@@ -115,7 +115,7 @@ public class NewsDetailActivity extends ShareActivity implements ScrollViewListe
         shareUrl = b.getString("link");
         description = summary;
         loginManager = LoginManager.getInstance();
-        Boolean isContctUs = b.getBoolean("isContactUs", false);
+        Boolean isContactUs = b.getBoolean("isContactUs", false);
         int isPremium = b.getInt("isPremium", 0);
         
         TextView titlebarText = (TextView)findViewById(R.id.titlebar);
@@ -144,14 +144,14 @@ public class NewsDetailActivity extends ShareActivity implements ScrollViewListe
         scroll.setScrollViewListener(this);
 
         body2 = body;
-        bodyTxt = (CustomWebView)findViewById(R.id.webView);
-        bodyTxt.getSettings().setJavaScriptEnabled(true);
-        bodyTxt.setWebChromeClient(new WebChromeClient());
-        bodyTxt.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        bodyTxt.setInitialScale(1);
-        bodyTxt.getSettings().setJavaScriptEnabled(true);
-        bodyTxt.getSettings().setLoadWithOverviewMode(true);
-        bodyTxt.getSettings().setUseWideViewPort(true);
+        bodyWebView = (CustomWebView)findViewById(R.id.webView);
+        bodyWebView.getSettings().setJavaScriptEnabled(true);
+        bodyWebView.setWebChromeClient(new WebChromeClient());
+        bodyWebView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
+        bodyWebView.setInitialScale(1);
+        bodyWebView.getSettings().setJavaScriptEnabled(true);
+        bodyWebView.getSettings().setLoadWithOverviewMode(true);
+        bodyWebView.getSettings().setUseWideViewPort(true);
         
         System.out.println("In Details Activity :"+isPremium);
         if(isPremium==1 && !loginManager.isLogedIn(this)){
@@ -187,12 +187,12 @@ public class NewsDetailActivity extends ShareActivity implements ScrollViewListe
         String finalCss = "<head>" + NetworkUtil.CssStr + imgSyl +"</head>";
         body = "<html>" + finalCss + "<body>" + img + body + "</body></html>";
 
-        bodyTxt.loadDataWithBaseURL("http://www.newsportal.example", body, "text/html; video/mpeg; charset=utf-8", "UTF-8", null);
+        bodyWebView.loadDataWithBaseURL("http://www.newsportal.example", body, "text/html; video/mpeg; charset=utf-8", "UTF-8", null);
 
         
         //Checking if this is contact US to disable any UI elements.
         System.out.println("News body : "+body);
-        if(isContctUs){
+        if(isContactUs){
             View introLay =  findViewById(R.id.introLay);
             introLay.setVisibility(View.GONE);
             dateText.setVisibility(View.GONE);
@@ -256,7 +256,7 @@ public class NewsDetailActivity extends ShareActivity implements ScrollViewListe
             String imgSyl = "<style>img{max-width:100%;display:block;margin:auto} p{font-size: 15px}.subheading{font-size: 17px} blurb_content{max-width:90%;display:block;margin:auto}</style>";
             String finalCss = "<head>" + NetworkUtil.CssStr + imgSyl +"</head>";
             body = "<html>" + finalCss + "<body>" + img + body2 + "</body></html>";
-            bodyTxt.loadDataWithBaseURL("http://www.newsportal.example", body, "text/html; video/mpeg; charset=utf-8",
+            bodyWebView.loadDataWithBaseURL("http://www.newsportal.example", body, "text/html; video/mpeg; charset=utf-8",
                     "UTF-8", null);
 
         }
@@ -299,10 +299,10 @@ public class NewsDetailActivity extends ShareActivity implements ScrollViewListe
     }
     
     public void initGestureDetection() {
-        mGestureDetector = new GestureDetector(new mListener());
+        mGestureDetector = new GestureDetector(new GestureListener());
     }
     
-    class mListener extends GestureDetector.SimpleOnGestureListener {
+    class GestureListener extends GestureDetector.SimpleOnGestureListener {
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
@@ -326,12 +326,12 @@ public class NewsDetailActivity extends ShareActivity implements ScrollViewListe
         
     }
     
-    protected String getshareUrl(){
+    protected String getShareUrl(){
         String retUrl = "http://www.newsportal.example";
         if (shareUrl != null) {
-            int start1 = shareUrl.indexOf("href=\"") + 6;
-            int end1 = shareUrl.indexOf("\"", start1);
-            retUrl += shareUrl.substring(start1, end1);
+            int start = shareUrl.indexOf("href=\"") + 6;
+            int end = shareUrl.indexOf("\"", start);
+            retUrl += shareUrl.substring(start, end);
         }
         return retUrl;
     }
@@ -339,8 +339,8 @@ public class NewsDetailActivity extends ShareActivity implements ScrollViewListe
     //Async task to fetch comments.
     class FetchCommentsAsync extends AsyncTask<Void, Void, Object> {
 
-        public static final String COMMENTS_URL1 = "http://newsportal.example/ipadxml/node/";
-        public static final String COMMENTS_URL2 = "/comments.json";
+        public static final String COMMENTS_URL_PREFIX = "http://newsportal.example/ipadxml/node/";
+        public static final String COMMENTS_URL_SUFFIX = "/comments.json";
         private ArrayList<Comment> comments = new ArrayList<Comment>();
 
         public FetchCommentsAsync() {
@@ -349,7 +349,7 @@ public class NewsDetailActivity extends ShareActivity implements ScrollViewListe
         @Override
         protected Object doInBackground(Void... params) {
             HttpClient client = new DefaultHttpClient();
-            HttpGet request = new HttpGet(COMMENTS_URL1 + nodeId + COMMENTS_URL2);
+            HttpGet request = new HttpGet(COMMENTS_URL_PREFIX + nodeId + COMMENTS_URL_SUFFIX);
             
             ResponseHandler<String> respHandler = new BasicResponseHandler();
             String resp;

@@ -18,7 +18,7 @@ public class VideoDetailActivity extends ShareActivity {
 	View bottomLayout, topLayout;
 	long nodeId;
 	ImageView share, comments;
-	boolean isFrstTap, isLayoutVisible;
+	boolean isFirstTap, isLayoutVisible;
 	LoginManager loginManager;
 	Utils utils;
 
@@ -30,15 +30,14 @@ public class VideoDetailActivity extends ShareActivity {
 		topLayout = findViewById(R.id.topLayout);
 
 		isLayoutVisible = true;
-		isFrstTap = true;
+		isFirstTap = true;
 		Intent i = getIntent();
 		Bundle b = i.getExtras();
 		title = b.getString("title");
-		String videoUrl = b.getString("video");
 		shareUrl = b.getString("link");
 		description = "";
 		nodeId = b.getLong("nodeid");
-		videoUrl = b.getString("videourl");
+		String videoUrl = b.getString("videourl");
 
 		WebView webdetail = (WebView) findViewById(R.id.bodyWebView);
 		webdetail.getSettings().setEnableSmoothTransition(true);
@@ -47,12 +46,12 @@ public class VideoDetailActivity extends ShareActivity {
 		webdetail.getSettings().setUseWideViewPort(true);
 		webdetail.getSettings().setPluginState(WebSettings.PluginState.ON);
 		webdetail.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-		webdetail.setWebViewClient(new mWebViewClient());
+		webdetail.setWebViewClient(new VideoWebViewClient());
 		webdetail.setWebChromeClient(new WebChromeClient());
 		webdetail.loadUrl(videoUrl);
 	}
 
-	private class mWebViewClient extends WebViewClient {
+	private class VideoWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			view.loadUrl(url);

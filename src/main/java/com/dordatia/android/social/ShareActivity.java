@@ -30,12 +30,12 @@ public class ShareActivity extends Activity {
 		send.setType("text/plain");
 		send.putExtra(Intent.EXTRA_SUBJECT, title);
 		send.putExtra(Intent.EXTRA_TEXT, title + "\n" + (description == null ? "" : description + "\n")
-				+ getshareUrl());
+				+ getShareUrl());
 		startActivity(Intent.createChooser(send, "Share via"));
 	}
 
 	/** The address to share; a screen whose link is markup turns it into the page's address. */
-	protected String getshareUrl() {
+	protected String getShareUrl() {
 		return shareUrl;
 	}
 }
