@@ -156,14 +156,6 @@ public class NewsListAdapter extends ArrayAdapter<node> {
 			if(newsItem.timestamp!=null)
 				diffinDays = parseDate(newsItem.timestamp);
 			
-			String title = newsItem.title;
-			if(title.length()>56)
-			{
-			
-				title = title.substring(0, 55);
-
-				
-		}
 				
 		viewHolder.titleText.setText(newsItem.title);
 		viewHolder.introText.setText(newsItem.summary);
@@ -317,8 +309,8 @@ public class NewsListAdapter extends ArrayAdapter<node> {
 			String url = iconname.substring(pos+5, iconname.indexOf("\"",pos+5));
 			
 			
-			ImageDownloaderTask image = new ImageDownloaderTask(viewHolder.imageView);
-			image.execute(url);
+			ImageDownloaderTask imageTask = new ImageDownloaderTask(viewHolder.imageView);
+			imageTask.execute(url);
 		}
 		return convertView;
 		
@@ -454,8 +446,8 @@ public class NewsListAdapter extends ArrayAdapter<node> {
 				String url = iconname.substring(pos+5, iconname.indexOf("\"",pos+5));
 				
 				
-				ImageDownloaderTask image = new ImageDownloaderTask(viewHolder.imageView);
-				image.execute(url);
+				ImageDownloaderTask imageTask = new ImageDownloaderTask(viewHolder.imageView);
+				imageTask.execute(url);
 			}
 			
 		}
@@ -525,8 +517,8 @@ public class NewsListAdapter extends ArrayAdapter<node> {
 			String url = iconname.substring(pos+5, iconname.indexOf("\"",pos+5));
 			
 			
-			ImageDownloaderTask image = new ImageDownloaderTask(viewHolder.imageView);
-			image.execute(url);
+			ImageDownloaderTask imageTask = new ImageDownloaderTask(viewHolder.imageView);
+			imageTask.execute(url);
 		}
 		else
 		{
@@ -582,9 +574,9 @@ public class NewsListAdapter extends ArrayAdapter<node> {
 			
 			String url = iconname.substring(pos+5, iconname.indexOf("\"",pos+5));
 
-			ImageDownloaderTask image = new ImageDownloaderTask(viewHolder.imageView);
+			ImageDownloaderTask imageTask = new ImageDownloaderTask(viewHolder.imageView);
 			
-			image.execute(url);
+			imageTask.execute(url);
 		}
 		else
 		{
@@ -628,13 +620,8 @@ public class NewsListAdapter extends ArrayAdapter<node> {
 		 Date date1=null;
 		
 			try {
-				date1 = (Date) formatter.parse(timestamp);
+				date1 = formatter.parse(timestamp);
 				diff  = System.currentTimeMillis() - date1.getTime();
-				Date date2 = new Date(diff);
-			
-			
-				String date2str  = formatter.format(date2);
-			
 			
 				diffInDays = diff / (60 * 60 * 24 * 1000 );
 			
@@ -779,7 +766,7 @@ public class NewsListAdapter extends ArrayAdapter<node> {
 	    	   
 	    	    OutputStream out = null;
 
-	     		InputStream inputSteam = null;
+	     		InputStream inputStream = null;
 	     		
 	     	   
 	     		Uri retUri = null;
@@ -788,7 +775,7 @@ public class NewsListAdapter extends ArrayAdapter<node> {
 	 			    
 	 			                    
 	 			    
-	 		        ByteArrayBuffer baf = new ByteArrayBuffer(50);
+	 		        ByteArrayBuffer buffer = new ByteArrayBuffer(50);
 
 	 		        // The cache file name is the decimal hashCode of the address string, so two
 	 		        // addresses with equal hashes share one file.
@@ -808,19 +795,19 @@ public class NewsListAdapter extends ArrayAdapter<node> {
 			 		       // characters are escaped.
 			 		       imgName = imgName.replace(" ", "%20");
 			 		     
-			 		   	  URL myfileurl;
+			 		   	  URL imageUrl;
 			 		 try
 			 		 {
-			 		   	myfileurl = new URL(imgName);
+			 		   	imageUrl = new URL(imgName);
 
 			 	   
-			 		   	HttpURLConnection myHttpURLConnection = (HttpURLConnection) myfileurl.openConnection(); 
+			 		   	HttpURLConnection connection = (HttpURLConnection) imageUrl.openConnection(); 
 			 		   
-			 		   	myHttpURLConnection.setDoInput(true); 
-			 		   	myHttpURLConnection.connect(); 
-			 		   	inputSteam= myHttpURLConnection.getInputStream(); 
+			 		   	connection.setDoInput(true); 
+			 		   	connection.connect(); 
+			 		   	inputStream= connection.getInputStream(); 
 			 		   	
-			 		   	in = new FlushedInputStream(inputSteam);
+			 		   	in = new FlushedInputStream(inputStream);
 	    		     int current = 0;
 	    		    
 	    		     // Reads the whole body one byte at a time until read() returns -1. The buffer
@@ -828,20 +815,20 @@ public class NewsListAdapter extends ArrayAdapter<node> {
 	    		     while ((current = in.read()) !=-1) {
 	    		    	 
 	    		        
-	    		        baf.append((byte) current);
+	    		        buffer.append((byte) current);
 	    		       
 	    		     }
 	    		    
 	    		
-	    		     byte[] imageData = baf.toByteArray();
+	    		     byte[] imageData = buffer.toByteArray();
 	       		     
-	    		     BitmapFactory.Options op = new BitmapFactory.Options();
+	    		     BitmapFactory.Options options = new BitmapFactory.Options();
 	    		     // A sample size of 1 decodes at full resolution.
-	    		     op.inSampleSize = 1;
-	    		     op.inPurgeable = true;
+	    		     options.inSampleSize = 1;
+	    		     options.inPurgeable = true;
 		
 	    		     bmp = BitmapFactory.decodeByteArray(imageData, 0,
-	    		        		     imageData.length,op);
+	    		        		     imageData.length,options);
 	    		 
 	    		     
 	    		     out = new FileOutputStream(image);
@@ -867,7 +854,7 @@ public class NewsListAdapter extends ArrayAdapter<node> {
 	 		    {
 	 		    	//if some error occurs then release bitmap memory if it is allocated
 	 		    	
-	 		    	baf.clear();
+	 		    	buffer.clear();
 	 		    	// A partly written cache file would be taken as the image on every later call.
 	 		    	image.delete();
 		        	if(bmp != null)
@@ -891,8 +878,8 @@ public class NewsListAdapter extends ArrayAdapter<node> {
 			 		    	if(out != null)
 			 		    		out.close();
 			 		    	
-			 		    	if(inputSteam != null)
-			 		    		inputSteam.close();
+			 		    	if(inputStream != null)
+			 		    		inputStream.close();
 			 		    	
 			 		    	if(in != null)
 			 		    		in.close();
@@ -902,7 +889,7 @@ public class NewsListAdapter extends ArrayAdapter<node> {
 			 		   {
 			 			 
 			 		   }
-			 		baf.clear();
+			 		buffer.clear();
 			 		
 		        	if(bmp != null)
 		    		{
