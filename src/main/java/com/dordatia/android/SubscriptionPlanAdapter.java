@@ -22,7 +22,7 @@ import java.util.List;
 public class SubscriptionPlanAdapter {
 
 	private Context context;
-	private List<Subscription> subscrptnList;
+	private List<Subscription> subscriptionList;
 	private LayoutInflater layoutInflater;
 	private LinearLayout linearLayout;
 	private int selectedIndex;
@@ -43,12 +43,12 @@ public class SubscriptionPlanAdapter {
 		this.handler = handler;
 	}
 
-	public List<Subscription> getSubscrptnList() {
-		return subscrptnList;
+	public List<Subscription> getSubscriptionList() {
+		return subscriptionList;
 	}
 
-	public void setSubscrptnList(List<Subscription> subscrptnList) {
-		this.subscrptnList = subscrptnList;
+	public void setSubscriptionList(List<Subscription> subscriptionList) {
+		this.subscriptionList = subscriptionList;
 
 	}
 
@@ -78,24 +78,24 @@ public class SubscriptionPlanAdapter {
 
 	public int getCount() {
 
-		return subscrptnList.size();
+		return subscriptionList.size();
 	}
 
 	public Subscription getItem(int position) {
 
-		return subscrptnList.get(position);
+		return subscriptionList.get(position);
 	}
 
 	/**
-	 * Requires setSubscrptnList and setLinearLayout first. Each call inflates and appends a full
+	 * Requires setSubscriptionList and setLinearLayout first. Each call inflates and appends a full
 	 * set of rows again.
 	 */
 	public void getView() {
 
-		for (int i = 0; i < subscrptnList.size(); i++) {
+		for (int i = 0; i < subscriptionList.size(); i++) {
 			// A final copy lets each row's click listener keep its own position.
 			final int index = i;
-			Subscription subscription = subscrptnList.get(index);
+			Subscription subscription = subscriptionList.get(index);
 			final View convertView = layoutInflater.inflate(
 					R.layout.subscrb_plan_item_layout, null);
 			ViewHolder holder = new ViewHolder();
@@ -106,20 +106,20 @@ public class SubscriptionPlanAdapter {
 						View.INVISIBLE);
 			}
 
-			holder.chkbxImg = (ImageView) convertView
+			holder.tickImg = (ImageView) convertView
 					.findViewById(R.id.tick_image);
 			holder.feeTxt = (TextView) convertView.findViewById(R.id.fee_value);
 			holder.offerTxt = (TextView) convertView
 					.findViewById(R.id.offer_value);
-			holder.SavingTxt = (TextView) convertView
+			holder.savingTxt = (TextView) convertView
 					.findViewById(R.id.saving_value);
 			holder.termTxt = (TextView) convertView
 					.findViewById(R.id.term_value);
 
 			// Concatenating with "" turns any value into text; null shows as "null".
-			holder.feeTxt.setText("" + subscription.getDescScnd());
+			holder.feeTxt.setText("" + subscription.getDescSecond());
 			holder.offerTxt.setText("" + subscription.getPrice());
-			holder.SavingTxt.setText("" + subscription.getDescFrst());
+			holder.savingTxt.setText("" + subscription.getDescFirst());
 			holder.termTxt.setText("" + subscription.getTitle());
 
 			linearLayout.addView(convertView);
@@ -134,13 +134,13 @@ public class SubscriptionPlanAdapter {
 					// Resets every other tick so exactly one row stays marked.
 					for (int j = 0; j < viewList.size(); j++) {
 
-						ImageView tempImg1 = (ImageView) viewList.get(j)
+						ImageView tickImg = (ImageView) viewList.get(j)
 								.findViewById(R.id.tick_image);
 
 						if (j != index) {
-							tempImg1.setImageResource(R.drawable.tick_off);
+							tickImg.setImageResource(R.drawable.tick_off);
 						} else {
-							tempImg1.setImageResource(R.drawable.tick2);
+							tickImg.setImageResource(R.drawable.tick2);
 							selectedIndex = index;
 							// Notify the handler of the selected plan index.
 							Bundle bundle = new Bundle();
@@ -157,7 +157,7 @@ public class SubscriptionPlanAdapter {
 			// was set earlier.
 			if (i == 0) {
 
-				holder.chkbxImg.setImageResource(R.drawable.tick2);
+				holder.tickImg.setImageResource(R.drawable.tick2);
 				// Notify the handler of the initially selected plan index.
 				Bundle bundle = new Bundle();
 				bundle.putInt("INDEX", selectedIndex);
@@ -176,8 +176,8 @@ public class SubscriptionPlanAdapter {
 	private class ViewHolder {
 		private TextView feeTxt;
 		private TextView offerTxt;
-		private TextView SavingTxt;
-		private ImageView chkbxImg;
+		private TextView savingTxt;
+		private ImageView tickImg;
 		private TextView termTxt;
 
 	}

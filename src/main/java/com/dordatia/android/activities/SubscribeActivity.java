@@ -72,16 +72,16 @@ public class SubscribeActivity extends Activity implements AdapterView.OnItemSel
 	TextView txtSubscriptionRate, txtDiscountAmt, txtServiceTax, priceTxt;
 	private ProgressDialog prog;
 
-	private String firstname, secondname, emailId, jobTitle, mobile, orgntn, address, pincode, plan, city;
+	private String firstname, secondname, emailId, jobTitle, mobile, organization, address, pincode, plan, city;
 	private String paymentMode, country, state;
-	private boolean isAgree, isDailyNews, isAnnouncement, isThrdParty;
+	private boolean isAgree, isDailyNews, isAnnouncement, isThirdParty;
 
 	LinearLayout layDiscountAmt;
 
 	TranslateAnimation drawerRight, drawerLeft;
-	ArrayList<Subscription> subscriptionList1;
+	ArrayList<Subscription> planList;
 	private Handler handler;
-	TextView txt, txt1;
+	TextView termsText, privacyText;
 	Subscription subscription;
 	private int planCode, amount;
 	private Spinner paymentModeSpinner;
@@ -98,7 +98,7 @@ public class SubscribeActivity extends Activity implements AdapterView.OnItemSel
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				int index = msg.getData().getInt("INDEX");
-				subscription = subscriptionList1.get(index);
+				subscription = planList.get(index);
 				planCode = subscription.getNodeId();
 
 				txtSubscriptionRate.setText(""+subscription.getPrice());
@@ -137,11 +137,11 @@ public class SubscribeActivity extends Activity implements AdapterView.OnItemSel
 		((CompoundButton) findViewById(R.id.announceBox)).setOnCheckedChangeListener(this);
 		((CompoundButton) findViewById(R.id.occasionalBox)).setOnCheckedChangeListener(this);
 
-		txt = (TextView) findViewById(R.id.termsChkImgTxt1);
-		SpannableString content = new SpannableString("Terms of Services");
-		content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
-		txt.setText(content);
-		txt.setOnClickListener(new View.OnClickListener() {
+		termsText = (TextView) findViewById(R.id.termsChkImgTxt1);
+		SpannableString termsContent = new SpannableString("Terms of Services");
+		termsContent.setSpan(new UnderlineSpan(), 0, termsContent.length(), 0);
+		termsText.setText(termsContent);
+		termsText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -157,11 +157,11 @@ public class SubscribeActivity extends Activity implements AdapterView.OnItemSel
 
 			}
 		});
-		txt1 = (TextView) findViewById(R.id.termsChkImgTxt3);
-		SpannableString content1 = new SpannableString("Privacy Policy");
-		content1.setSpan(new UnderlineSpan(), 0, content1.length(), 0);
-		txt1.setText(content1);
-		txt1.setOnClickListener(new View.OnClickListener() {
+		privacyText = (TextView) findViewById(R.id.termsChkImgTxt3);
+		SpannableString privacyContent = new SpannableString("Privacy Policy");
+		privacyContent.setSpan(new UnderlineSpan(), 0, privacyContent.length(), 0);
+		privacyText.setText(privacyContent);
+		privacyText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -179,9 +179,9 @@ public class SubscribeActivity extends Activity implements AdapterView.OnItemSel
 		});
 		((TextView) findViewById(R.id.titlebar)).setText("Subscribe");
 	
-		ArrayAdapter<CharSequence> pvAdapter = ArrayAdapter.createFromResource(this, R.array.payment_mode_arr, android.R.layout.simple_spinner_item);
-		pvAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		paymentModeSpinner.setAdapter(pvAdapter);
+		ArrayAdapter<CharSequence> paymentModeAdapter = ArrayAdapter.createFromResource(this, R.array.payment_mode_arr, android.R.layout.simple_spinner_item);
+		paymentModeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		paymentModeSpinner.setAdapter(paymentModeAdapter);
 		paymentModeSpinner.setOnItemSelectedListener(this);
 
 		drawerLeft = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, -1f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
@@ -277,7 +277,7 @@ public class SubscribeActivity extends Activity implements AdapterView.OnItemSel
 								return false;
 							}
 
-							orgntn = ((EditText) findViewById(R.id.sorgnstnTxt)).getText().toString();
+							organization = ((EditText) findViewById(R.id.sorgnstnTxt)).getText().toString();
 							country = ((EditText) findViewById(R.id.scountryTxt)).getText().toString();
 
 							if (country != null && country.trim().length() >= 1) {
@@ -400,7 +400,7 @@ public class SubscribeActivity extends Activity implements AdapterView.OnItemSel
 			break;
 		case R.id.occasionalBox:
 
-			isThrdParty = isChecked;
+			isThirdParty = isChecked;
 			break;
 
 		}
@@ -446,23 +446,23 @@ public class SubscribeActivity extends Activity implements AdapterView.OnItemSel
 			if (result instanceof SubscriptionList) {
 
 				SubscriptionList list = (SubscriptionList) result;
-				System.out.println("size of subscription :" + list.GetCount());
-				subscriptionList1 = new ArrayList<Subscription>();
-				for (int i = 0; i < list.GetCount(); i++) {
-					Subscription sObj = list.getSubscriptionAtPos(i);
-					System.out.println("Node id :" + sObj.getNodeId());
-					if (sObj.getNodeId() == 36057 || sObj.getNodeId() == 36058 || sObj.getNodeId() == 36059) {
-						System.out.println("Obj is added " + sObj.getNodeId());
-						subscriptionList1.add(sObj);
+				System.out.println("size of subscription :" + list.getCount());
+				planList = new ArrayList<Subscription>();
+				for (int i = 0; i < list.getCount(); i++) {
+					Subscription subscriptionPlan = list.getSubscriptionAtPos(i);
+					System.out.println("Node id :" + subscriptionPlan.getNodeId());
+					if (subscriptionPlan.getNodeId() == 36057 || subscriptionPlan.getNodeId() == 36058 || subscriptionPlan.getNodeId() == 36059) {
+						System.out.println("Obj is added " + subscriptionPlan.getNodeId());
+						planList.add(subscriptionPlan);
 					}
 				}
 
-				System.out.println("size of subscription list is " + subscriptionList1.size());
-				SubscriptionPlanAdapter intraAdapter = new SubscriptionPlanAdapter(getApplicationContext(), handler);
-				intraAdapter.setLinearLayout(inLayout);
-				intraAdapter.setSubscrptnList(subscriptionList1);
+				System.out.println("size of subscription list is " + planList.size());
+				SubscriptionPlanAdapter planAdapter = new SubscriptionPlanAdapter(getApplicationContext(), handler);
+				planAdapter.setLinearLayout(inLayout);
+				planAdapter.setSubscriptionList(planList);
 
-				intraAdapter.getView();
+				planAdapter.getView();
 			}
 
 		}
@@ -569,7 +569,7 @@ public class SubscribeActivity extends Activity implements AdapterView.OnItemSel
 			nameValuePairs.add(new BasicNameValuePair("field_user_first_name[und][0][value]", firstname));
 			nameValuePairs.add(new BasicNameValuePair("field_user_last_name[und][0][value]", secondname));
 			nameValuePairs.add(new BasicNameValuePair("field_user_job_title[und][0][value]", jobTitle));
-			nameValuePairs.add(new BasicNameValuePair("field_user_company[und][0][value]", orgntn));
+			nameValuePairs.add(new BasicNameValuePair("field_user_company[und][0][value]", organization));
 			nameValuePairs.add(new BasicNameValuePair("field_user_address_line1[und][0][value]", address));
 			nameValuePairs.add(new BasicNameValuePair("field_user_postal_code[und][0][value]", pincode));
 			nameValuePairs.add(new BasicNameValuePair("field_user_mobile[und][0][value]", mobile));
@@ -582,7 +582,7 @@ public class SubscribeActivity extends Activity implements AdapterView.OnItemSel
 			
 			nameValuePairs.add(new BasicNameValuePair("field_daily_dordatia_newsletter[und]", isDailyNews? "1" : "0"));
 			nameValuePairs.add(new BasicNameValuePair("field_dordatia_announcements[und]", isAnnouncement? "1" : "0"));
-			nameValuePairs.add(new BasicNameValuePair("field_occasional_third_party[und]", isThrdParty? "1" : "0"));
+			nameValuePairs.add(new BasicNameValuePair("field_occasional_third_party[und]", isThirdParty? "1" : "0"));
 			
 
 			request.setEntity(new UrlEncodedFormEntity(nameValuePairs));
@@ -646,13 +646,13 @@ public class SubscribeActivity extends Activity implements AdapterView.OnItemSel
 			}
 		}
 	}
-	public int CalculateTotalAmt(int prize )
+	public int CalculateTotalAmt(int price )
 	{
-		return prize+CalculateTaxAmt(prize);
+		return price+CalculateTaxAmt(price);
 	}
-	public int CalculateTaxAmt(int prize)
+	public int CalculateTaxAmt(int price)
 	{
-		return ((prize*14)/100);
+		return ((price*14)/100);
 	}
 
 }

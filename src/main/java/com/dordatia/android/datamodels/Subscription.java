@@ -43,11 +43,11 @@ public class Subscription {
         return price;
     }
 
-    public String getDescFrst() {
+    public String getDescFirst() {
         return descfirst;
     }
 
-    public String getDescScnd() {
+    public String getDescSecond() {
         return descsecond;
     }
 }

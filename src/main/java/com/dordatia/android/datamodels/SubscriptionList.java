@@ -27,7 +27,7 @@ public class SubscriptionList
 	
 
 	/**
-	 * Passing null makes GetCount and getSubscriptionAtPos throw NullPointerException.
+	 * Passing null makes getCount and getSubscriptionAtPos throw NullPointerException.
 	 */
 	public void setSubscriptionList(ArrayList<Subscription> subscriptionList) {
 		this.subscriptionList = subscriptionList;
@@ -35,19 +35,17 @@ public class SubscriptionList
 
 
 
-	public int GetCount()
+	public int getCount()
 	{
 		return subscriptionList.size();
 	}
 
 	/**
-	 * pos must be from 0 to GetCount() - 1, or ArrayList.get throws IndexOutOfBoundsException.
+	 * pos must be from 0 to getCount() - 1, or ArrayList.get throws IndexOutOfBoundsException.
 	 */
 	public Subscription getSubscriptionAtPos(int pos)
 	{
-		Subscription sub = new Subscription();
-		sub = subscriptionList.get(pos);
-		return sub;
+		return subscriptionList.get(pos);
 	}
 	        
 	
