@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -55,7 +56,7 @@ public class BlogsActivity extends DrawerActivity implements
 		da = DatabaseAccessor.getInstance();
 		View sortLay = findViewById(R.id.sortLay);
 		sortLay.setVisibility(View.VISIBLE);
-		((ImageView) findViewById(R.id.videoIcon)).setVisibility(View.INVISIBLE);
+		findViewById(R.id.videoIcon).setVisibility(View.INVISIBLE);
 		authorView = findViewById(R.id.authorIntroLay);
 		sortAll = (TextView) findViewById(R.id.sortAllText);
 		sortAll.setOnClickListener(new View.OnClickListener( ) {
@@ -67,7 +68,7 @@ public class BlogsActivity extends DrawerActivity implements
 				task.execute();
 				resetSortTexts();
 				v.setBackgroundColor(getResources().getColor(R.color.green));
-				sortAll.setTextColor(0xffffffff);
+				sortAll.setTextColor(Color.WHITE);
 			}
 		});
 		sortAuthor = (TextView) findViewById(R.id.sortAuthorTxt);
@@ -112,10 +113,10 @@ public class BlogsActivity extends DrawerActivity implements
 		};
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener( ) {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				System.out.println("Passing data from Blog...");
-				node n = (node) listView.getItemAtPosition(arg2);
+				node n = (node) listView.getItemAtPosition(position);
 
 				Bundle b = new Bundle( );
 				b.putString("title", n.title);
@@ -182,13 +183,13 @@ public class BlogsActivity extends DrawerActivity implements
 					authorView.setVisibility(View.VISIBLE);
 					sortAuthor.setBackgroundColor(getResources().getColor(
 							R.color.green));
-					sortAuthor.setTextColor(0xffffffff);
+					sortAuthor.setTextColor(Color.WHITE);
 					query = "SELECT * FROM blogs WHERE blog_author " + itemName
 							+ " ORDER BY blog_id DESC";
 				} else {
 					sortCats.setBackgroundColor(getResources().getColor(
 							R.color.green));
-					sortCats.setTextColor(0xffffffff);
+					sortCats.setTextColor(Color.WHITE);
 					query = "SELECT * FROM blogs WHERE blog_category "
 							+ itemName + " ORDER BY blog_id DESC";
 					catNameText.setVisibility(View.VISIBLE);
@@ -208,9 +209,9 @@ public class BlogsActivity extends DrawerActivity implements
 	}
 
 	void resetSortTexts( ) {
-		sortAll.setBackgroundColor(0x00000000);
-		sortAuthor.setBackgroundColor(0x00000000);
-		sortCats.setBackgroundColor(0x00000000);
+		sortAll.setBackgroundColor(Color.TRANSPARENT);
+		sortAuthor.setBackgroundColor(Color.TRANSPARENT);
+		sortCats.setBackgroundColor(Color.TRANSPARENT);
 		sortAll.setTextColor(0xff999999);
 		sortAuthor.setTextColor(0xff999999);
 		sortCats.setTextColor(0xff999999);
@@ -220,17 +221,17 @@ public class BlogsActivity extends DrawerActivity implements
 	}
 
 	@Override
-	public Loader<BlogList> onCreateLoader(int arg0, Bundle arg1) {
+	public Loader<BlogList> onCreateLoader(int id, Bundle args) {
 		return new DataLoader(getApplicationContext( ));
 	}
 
 	@Override
-	public void onLoadFinished(Loader<BlogList> arg0, BlogList arg1) {		
-		da.insertBlogFeeds(arg1);
+	public void onLoadFinished(Loader<BlogList> loader, BlogList data) {		
+		da.insertBlogFeeds(data);
 	}
 
 	@Override
-	public void onLoaderReset(Loader<BlogList> arg0) {
+	public void onLoaderReset(Loader<BlogList> loader) {
 
 	}
 

@@ -50,10 +50,10 @@ public class ColumnsActivity extends DrawerActivity implements
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				System.out.println("Passing data from column...");
-				node n = (node) listView.getItemAtPosition(arg2);
+				node n = (node) listView.getItemAtPosition(position);
 
 				Bundle b = new Bundle();
 				b.putString("title", n.title);
@@ -90,17 +90,17 @@ public class ColumnsActivity extends DrawerActivity implements
 	}
 
 	@Override
-	public Loader<ColumnList> onCreateLoader(int arg0, Bundle arg1) {
+	public Loader<ColumnList> onCreateLoader(int id, Bundle args) {
 		return new DataLoader(getApplicationContext());
 	}
 
 	@Override
-	public void onLoadFinished(Loader<ColumnList> arg0, ColumnList arg1) {
-		da.insertColumnsFeeds(arg1);
+	public void onLoadFinished(Loader<ColumnList> loader, ColumnList data) {
+		da.insertColumnsFeeds(data);
 	}
 
 	@Override
-	public void onLoaderReset(Loader<ColumnList> arg0) {
+	public void onLoaderReset(Loader<ColumnList> loader) {
 
 	}
 

@@ -26,11 +26,6 @@ import com.dordatia.android.datamodels.FeedsList;
 import com.dordatia.android.datamodels.InterviewList;
 import com.dordatia.android.datamodels.SuperModel;
 import com.dordatia.android.datamodels.VideoList;
-import com.dordatia.android.datamodels.blog;
-import com.dordatia.android.datamodels.column;
-import com.dordatia.android.datamodels.interview;
-import com.dordatia.android.datamodels.node;
-import com.dordatia.android.datamodels.video;
 import com.dordatia.android.drawer.DrawerActivity;
 
 import java.io.File;
@@ -102,7 +97,7 @@ public class DataLoaderActivity extends DrawerActivity implements
 	}
 
 	@Override
-	public Loader<SuperModel> onCreateLoader(int arg0, Bundle arg1) {
+	public Loader<SuperModel> onCreateLoader(int id, Bundle args) {
 		return new DataLoader(getApplicationContext(), da);
 	}
 
@@ -152,7 +147,7 @@ public class DataLoaderActivity extends DrawerActivity implements
 	}
 
 	@Override
-	public void onLoaderReset(Loader<SuperModel> arg0) {
+	public void onLoaderReset(Loader<SuperModel> loader) {
 
 	}
 
@@ -191,13 +186,13 @@ public class DataLoaderActivity extends DrawerActivity implements
 			// Each feed asks only for items after the highest stored id. For example, MAX(news_id)
 			// 5000 gives "?nodeid=5000".
 			int nodeid = da.getNodeID("SELECT MAX(news_id) FROM news");
-			SuperModel l1 = new SuperModel();
+			SuperModel feeds = new SuperModel();
 			String newsURL = "http://www.newswire.example/rqdxmlnews?nodeid="
 					+ nodeid;
 			String newsXML = GetXmlData.getXMLfromURL(newsURL);
 			Serializer serializer = new Persister();
 			try {
-				l1.newsFeeds = serializer.read(FeedsList.class,
+				feeds.newsFeeds = serializer.read(FeedsList.class,
 						new StringReader(newsXML), false);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -207,7 +202,7 @@ public class DataLoaderActivity extends DrawerActivity implements
 					+ nodeid;
 			String columnsXML = GetXmlData.getXMLfromURL(columnsURL);
 			try {
-				l1.columnList = serializer.read(ColumnList.class,
+				feeds.columnList = serializer.read(ColumnList.class,
 						new StringReader(columnsXML), false);
 			} catch (Exception e) {
 				e
@@ -218,7 +213,7 @@ public class DataLoaderActivity extends DrawerActivity implements
 					+ nodeid;
 			String interviewsXML = GetXmlData.getXMLfromURL(interviewsURL);
 			try {
-				l1.interviewList = serializer.read(InterviewList.class,
+				feeds.interviewList = serializer.read(InterviewList.class,
 						new StringReader(interviewsXML), false);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -228,7 +223,7 @@ public class DataLoaderActivity extends DrawerActivity implements
 					+ nodeid;
 			String blogsXML = GetXmlData.getXMLfromURL(blogsURL);
 			try {
-				l1.blogList = serializer.read(BlogList.class, new StringReader(
+				feeds.blogList = serializer.read(BlogList.class, new StringReader(
 						blogsXML), false);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -238,7 +233,7 @@ public class DataLoaderActivity extends DrawerActivity implements
 					+ nodeid;
 			String videosXML = GetXmlData.getXMLfromURL(videosURL);
 			try {
-				l1.videoList = serializer.read(VideoList.class,
+				feeds.videoList = serializer.read(VideoList.class,
 						new StringReader(videosXML), false);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -246,12 +241,12 @@ public class DataLoaderActivity extends DrawerActivity implements
 			String contactUsURL = "http://www.newswire.example/mobilexmlbasicpage";
 			String contactusXML = GetXmlData.getXMLfromURL(contactUsURL);
 			try {
-				l1.contactList = serializer.read(ContacUsList.class,
+				feeds.contactList = serializer.read(ContacUsList.class,
 						new StringReader(contactusXML), false);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return l1;
+			return feeds;
 		}
 
 		@Override
@@ -267,16 +262,6 @@ public class DataLoaderActivity extends DrawerActivity implements
 						&& data.blogList.getBlogs().size() >= 0
 						&& data.videoList.getVideoList().size() >= 0
 						&& data.interviewList.getInterviews().size() >= 0) {
-					for (node node : data.newsFeeds.getNodes()) {
-					}
-					for (column column : data.columnList.getColumnsList()) {
-					}
-					for (blog blog : data.blogList.getBlogs()) {
-					}
-					for (video video : data.videoList.getVideoList()) {
-					}
-					for (interview inter : data.interviewList.getInterviews()) {
-					}
 					super.deliverResult(data);
 				} else {
 					prog.dismiss();

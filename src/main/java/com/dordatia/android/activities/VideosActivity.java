@@ -42,9 +42,9 @@ public class VideosActivity extends DrawerActivity {
         
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                node n = (node) listView.getItemAtPosition(arg2);
+                node n = (node) listView.getItemAtPosition(position);
                 Bundle b = new Bundle();
                 b.putInt("nodeid", n.nodeid);
 
@@ -64,10 +64,10 @@ public class VideosActivity extends DrawerActivity {
                 }
             
                 //Build the youtube link from video id, so we can open youtube app
-                String video1 = n.video.substring(start, end);
-                String viString = "http://www.youtube.com/v/" + video1;
+                String videoId = n.video.substring(start, end);
+                String youtubeUrl = "http://www.youtube.com/v/" + videoId;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(viString));
+                intent.setData(Uri.parse(youtubeUrl));
                 startActivity(intent);
             }
         });
@@ -108,7 +108,7 @@ public class VideosActivity extends DrawerActivity {
         @Override
         protected void onPostExecute(Void result) {
             
-            com.dordatia.android.NewsListAdapter adapter = new NewsListAdapter(VideosActivity.this
+            NewsListAdapter adapter = new NewsListAdapter(VideosActivity.this
                     .getApplicationContext(), R.layout.news_list_item, R.id.titleText, root.nodes,DatabaseAccessor.FeedType.video);
             listView.setAdapter(adapter);
             super.onPostExecute(result);
