@@ -159,8 +159,7 @@ public class AddCommentActivity extends Activity {
 				}
 
 				ResponseHandler<String> strResponseHandler = new BasicResponseHandler();
-				String s = client.execute(request, strResponseHandler);
-				return s;
+				return client.execute(request, strResponseHandler);
 			} catch (HttpResponseException e) {
 				e.printStackTrace();
 			} catch (ClientProtocolException e) {

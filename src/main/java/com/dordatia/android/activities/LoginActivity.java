@@ -36,10 +36,10 @@ import org.json.JSONObject;
 
 public class LoginActivity extends Activity{
 	Button login;
-	EditText username;
-	EditText password;
+	EditText usernameEdit;
+	EditText passwordEdit;
 	private String userName;
-	private String Password;
+	private String password;
 	private String deviceType;
 	Utils utils;
 	int activityFlag;
@@ -91,22 +91,22 @@ public class LoginActivity extends Activity{
 		Intent intent = getIntent();
 		activityFlag = intent.getIntExtra("Activity", 0);
 		
-		username = (EditText) findViewById(R.id.usernameEdit);
-		password = (EditText) findViewById(R.id.passwordEdit);
+		usernameEdit = (EditText) findViewById(R.id.usernameEdit);
+		passwordEdit = (EditText) findViewById(R.id.passwordEdit);
 		
 		login.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
-				userName = username.getText().toString();
-				Password = password.getText().toString();
+				userName = usernameEdit.getText().toString();
+				password = passwordEdit.getText().toString();
 				
-				final TelephonyManager tManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-				String uid = tManager.getDeviceId();
+				final TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+				String uid = telephonyManager.getDeviceId();
 				deviceType = "sphone1";
 				
 				
-				if (userName != null && Password != null && userName.trim().length() >= 1 && Password.trim().length() >= 1){
+				if (userName != null && password != null && userName.trim().length() >= 1 && password.trim().length() >= 1){
 
 					
 					if (!utils.isNetworkAvailable()){
@@ -115,7 +115,7 @@ public class LoginActivity extends Activity{
 						
 					}else{
 						
-						new LoginAsyncTask().execute(userName,Password,uid,deviceType);
+						new LoginAsyncTask().execute(userName,password,uid,deviceType);
 						
 					}
 					
@@ -165,9 +165,7 @@ public class LoginActivity extends Activity{
 				
 				ResponseHandler<String> strResponseHandler = new BasicResponseHandler();
 
-				String response=httpClient.execute(httpPost, strResponseHandler);
-				
-				return response;
+				return httpClient.execute(httpPost, strResponseHandler);
 				
 				} catch (HttpResponseException e) {
 					e.printStackTrace();
@@ -219,7 +217,7 @@ public class LoginActivity extends Activity{
 						else{
 							
 							utils.showMessageDialog(LoginActivity.this, "Invalid User name or Password.");
-							password.setText("");
+							passwordEdit.setText("");
 							
 						}
 						

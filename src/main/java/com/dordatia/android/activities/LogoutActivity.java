@@ -32,10 +32,10 @@ public class LogoutActivity extends Activity{
 		protected Object doInBackground(Void... params) {
 			
 			// Logout is local only: clear the stored credentials and session
-			final LoginManager loginM = LoginManager.getInstance();
-			loginM.setValidCred(false);
-			loginM.saveUserNamePassword(LogoutActivity.this, null, null);
-			loginM.storeSession(LogoutActivity.this, -1L, null, null);
+			final LoginManager loginManager = LoginManager.getInstance();
+			loginManager.setValidCred(false);
+			loginManager.saveUserNamePassword(LogoutActivity.this, null, null);
+			loginManager.storeSession(LogoutActivity.this, -1L, null, null);
 			
 			return "logout";
 		}

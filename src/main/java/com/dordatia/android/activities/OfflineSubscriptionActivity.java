@@ -41,9 +41,9 @@ public class OfflineSubscriptionActivity extends Activity {
 		
     	switch (view.getId()) {
     	case R.id.drawerBut:
-    		Intent post_int = new Intent(OfflineSubscriptionActivity.this, DataLoaderActivity.class);
-    		post_int.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    		startActivity(post_int);
+    		Intent intent = new Intent(OfflineSubscriptionActivity.this, DataLoaderActivity.class);
+    		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    		startActivity(intent);
     		finish();
     		break;
 		default:
