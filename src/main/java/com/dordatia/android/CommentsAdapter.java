@@ -19,14 +19,14 @@ public class CommentsAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<Comment> commentsList;
-	private LayoutInflater lInflater;
+	private LayoutInflater inflater;
 	private Utils utils;
 	public static final String TAG = CommentsAdapter.class.getSimpleName();
 
 	public CommentsAdapter(Context context, List<Comment> commentsList) {
 
 		this.context = context;
-		this.lInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.commentsList = commentsList;
 		this.utils = new Utils(this.context);
 	}
@@ -49,7 +49,7 @@ public class CommentsAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int pos, View view, ViewGroup arg2) {
+	public View getView(int pos, View view, ViewGroup parent) {
 		Comment comment = (Comment) getItem(pos);
 
 		final ViewHolder viewHolder;
@@ -58,7 +58,7 @@ public class CommentsAdapter extends BaseAdapter {
 		if (view == null) {
 			// inflate the layout
 			viewHolder = new ViewHolder();
-			view = lInflater.inflate(R.layout.comments_item, null);
+			view = inflater.inflate(R.layout.comments_item, null);
 			viewHolder.userName=(TextView)view.findViewById(R.id.nameTxt);
 			viewHolder.descTxt = (TextView) view.findViewById(R.id.descTxt);
 			view.setTag(viewHolder);
