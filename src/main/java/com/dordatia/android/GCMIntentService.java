@@ -37,7 +37,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	@Override
 	protected void onMessage(Context context, Intent intent) {
-		String disp_app_name = context.getString(R.string.app_name);
 		String message = intent.getExtras().getString("message");
 		Log.i(TAG, "Getting a new message ");
 		String title = "";
@@ -73,16 +72,14 @@ public class GCMIntentService extends GCMBaseIntentService {
 				.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 						| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		Calendar cal = Calendar.getInstance();
-		int uniqueNo = (int) cal.getTimeInMillis();
+		int requestCode = (int) cal.getTimeInMillis();
 
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(context,
-				uniqueNo, notificationIntent,
+				requestCode, notificationIntent,
 				PendingIntent.FLAG_ONE_SHOT);
 
-		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-		Notification notification = null;
-
-		notification = mBuilder
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+		Notification notification = builder
 				.setSmallIcon(icon)
 				.setTicker("NewsPortal")
 				.setWhen(when)
@@ -99,26 +96,26 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-		Random notiNo = new Random();
-		int Id = notiNo.nextInt(8999) + 1000;
+		Random random = new Random();
+		int notificationId = random.nextInt(8999) + 1000;
 
-		notificationManager.notify(Id, notification);
+		notificationManager.notify(notificationId, notification);
 		/*
 		 * On notification light the screen for some time
 		 */
 		PowerManager pm = (PowerManager) context
 				.getSystemService(Context.POWER_SERVICE);
-		final PowerManager.WakeLock mWakelock = pm.newWakeLock(
+		final PowerManager.WakeLock wakeLock = pm.newWakeLock(
 				PowerManager.FULL_WAKE_LOCK
 						| PowerManager.ACQUIRE_CAUSES_WAKEUP,
 				"GCM_PUSH");
-		mWakelock.acquire();
+		wakeLock.acquire();
 
 		// Timer before putting Android Device to sleep mode.
 		final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			public void run() {
-				mWakelock.release();
+				wakeLock.release();
 				timer.cancel();
 			}
 		};
