@@ -334,9 +334,9 @@ public class DatabaseAccessor {
 	}
 
 	/**
-	 * is_limited selects 4 or 30 non-top rows. A null Boolean throws when unboxed.
+	 * isLimited selects 4 or 30 non-top rows. A null Boolean throws when unboxed.
 	 */
-	public FeedsList getOtherHeadlines(Boolean is_limited) {
+	public FeedsList getOtherHeadlines(Boolean isLimited) {
 		FeedsList root = new FeedsList();
 		ArrayList<node> nodes = new ArrayList<node>();
 		Cursor crs;
@@ -344,7 +344,7 @@ public class DatabaseAccessor {
 
 		String query;
 
-		if (is_limited)
+		if (isLimited)
 			query = "SELECT * FROM news WHERE news_topnews = 0 ORDER BY news_id DESC LIMIT 4";
 		else
 			query = "SELECT * FROM news WHERE news_topnews = 0 ORDER BY news_id DESC LIMIT 30";
@@ -580,18 +580,18 @@ public class DatabaseAccessor {
 	 * Returns 0 when no category has this name. Callers store that 0 as the sector or channel id.
 	 */
 	public int getCatID(String key) {
-		int nodeID = 0;
+		int catID = 0;
 		Cursor crs;
 		// bound as a parameter; a null name is matched as the text "null"
 		String query = "SELECT cat_id FROM categories WHERE cat_name = ?";
 		crs = db.rawQuery(query, new String[] { String.valueOf(key) });
 
 		if (crs.moveToFirst()) {
-			nodeID = crs.getInt(0);
+			catID = crs.getInt(0);
 		}
 		crs.close();
 
-		return nodeID;
+		return catID;
 	}
 
 	/**

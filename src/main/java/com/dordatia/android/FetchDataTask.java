@@ -43,7 +43,7 @@ public class FetchDataTask extends AsyncTask<Void, Void, SuperModel>{
 	@Override
 	protected SuperModel doInBackground(Void... arg) {
 
-		int node_id;
+		int nodeId;
 		String response = null;
 		HttpClient client = new DefaultHttpClient();
         HttpGet request = new HttpGet(SITE_URL);
@@ -75,11 +75,11 @@ public class FetchDataTask extends AsyncTask<Void, Void, SuperModel>{
         SuperModel root = null;
 		if (response != null) {
 
-			node_id = da.getNodeID("SELECT MAX(news_id) FROM news");
+			nodeId = da.getNodeID("SELECT MAX(news_id) FROM news");
 			root = new SuperModel();
 
 			String requestUrl = "http://www.newsportal.example/rqdxmlnews?nodeid="
-					+ node_id;
+					+ nodeId;
 			String xml = GetXmlData.getXMLfromURL(requestUrl);
 			Serializer serializer = new Persister();
 			try {
@@ -90,9 +90,9 @@ public class FetchDataTask extends AsyncTask<Void, Void, SuperModel>{
 				e.printStackTrace();
 			}
 
-			node_id = da.getNodeID("SELECT MAX(interviews_id) FROM interviews");
+			nodeId = da.getNodeID("SELECT MAX(interviews_id) FROM interviews");
 			requestUrl = "http://www.newsportal.example/rqdxmlinterview?nodeid="
-					+ node_id;
+					+ nodeId;
 			xml = GetXmlData.getXMLfromURL(requestUrl);
 			try {
 				Reader reader = new StringReader(xml);
@@ -102,9 +102,9 @@ public class FetchDataTask extends AsyncTask<Void, Void, SuperModel>{
 				e.printStackTrace();
 			}
 
-			node_id = da.getNodeID("SELECT MAX(column_id) FROM columns");
+			nodeId = da.getNodeID("SELECT MAX(column_id) FROM columns");
 			requestUrl = "http://www.newsportal.example/columnsappsxml?nodeid="
-					+ node_id;
+					+ nodeId;
 			xml = GetXmlData.getXMLfromURL(requestUrl);
 			try {
 				Reader reader = new StringReader(xml);
@@ -114,9 +114,9 @@ public class FetchDataTask extends AsyncTask<Void, Void, SuperModel>{
 				e.printStackTrace();
 			}
 
-			node_id = da.getNodeID("SELECT MAX(blog_id) FROM blogs");
+			nodeId = da.getNodeID("SELECT MAX(blog_id) FROM blogs");
 			requestUrl = "http://www.newsportal.example/blogappsxml?nodeid="
-					+ node_id;
+					+ nodeId;
 			xml = GetXmlData.getXMLfromURL(requestUrl);
 			try {
 				Reader reader = new StringReader(xml);
@@ -126,9 +126,9 @@ public class FetchDataTask extends AsyncTask<Void, Void, SuperModel>{
 				e.printStackTrace();
 			}
 
-			node_id = da.getNodeID("SELECT MAX(video_id) FROM videos");
+			nodeId = da.getNodeID("SELECT MAX(video_id) FROM videos");
 			requestUrl = "http://www.newsportal.example/videoappsxml?nodeid="
-					+ node_id;
+					+ nodeId;
 			xml = GetXmlData.getXMLfromURL(requestUrl);
 			try {
 				Reader reader = new StringReader(xml);

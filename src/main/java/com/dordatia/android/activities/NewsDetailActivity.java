@@ -277,9 +277,9 @@ public class NewsDetailActivity extends ShareActivity implements ScrollViewListe
             formatter.format(new Date(diff));
             diffInDays = (diff / (24 * 60 * 60 * 1000));
 
-            if (diffInDays >= 30l)
+            if (diffInDays >= 30L)
                 elapsedTime = (diffInDays / 30) + " months ago";
-            else if (diffInDays >= 1l)
+            else if (diffInDays >= 1L)
                 elapsedTime = diffInDays + " days ago";
             else {
                 int diffInHrs = (int) diff / (60 * 60 * 1000);

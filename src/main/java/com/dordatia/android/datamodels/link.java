@@ -7,20 +7,20 @@ import org.simpleframework.xml.Root;
 public class link{
 
     @Element(name ="a")
-    public Anchor A;
+    public Anchor anchor;
     public String href;
 
 
 
-    public Anchor getA() {
-        return A;
+    public Anchor getAnchor() {
+        return anchor;
     }
 
     /**
-     * Reads href from the <a> child; A is required, so it is set after parsing.
+     * Reads href from the <a> child; anchor is required, so it is set after parsing.
      */
     public String getHref()
     {
-        return getA().href;
+        return getAnchor().href;
     }
 }
