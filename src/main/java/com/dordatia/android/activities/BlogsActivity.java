@@ -175,23 +175,23 @@ public class BlogsActivity extends DrawerActivity implements
 			public void onClick(DialogInterface dialog, int item) {
 				resetSortTexts( );
 				// single quotes are doubled so the value stays a valid SQL literal
-				String itemName = "= '" + String.valueOf(sequences[item]).replace("'", "''") + "'";
+				String itemCondition = "= '" + String.valueOf(sequences[item]).replace("'", "''") + "'";
 				if (sequences[item].equals("Other"))
-					itemName = "IS NULL";
+					itemCondition = "IS NULL";
 				String query;
 				if (isAuthorSort) {
 					authorView.setVisibility(View.VISIBLE);
 					sortAuthor.setBackgroundColor(getResources().getColor(
 							R.color.green));
 					sortAuthor.setTextColor(Color.WHITE);
-					query = "SELECT * FROM blogs WHERE blog_author " + itemName
+					query = "SELECT * FROM blogs WHERE blog_author " + itemCondition
 							+ " ORDER BY blog_id DESC";
 				} else {
 					sortCats.setBackgroundColor(getResources().getColor(
 							R.color.green));
 					sortCats.setTextColor(Color.WHITE);
 					query = "SELECT * FROM blogs WHERE blog_category "
-							+ itemName + " ORDER BY blog_id DESC";
+							+ itemCondition + " ORDER BY blog_id DESC";
 					catNameText.setVisibility(View.VISIBLE);
 					catNameText.setText(sequences[item]);
 

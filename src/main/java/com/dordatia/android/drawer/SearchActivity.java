@@ -34,19 +34,19 @@ public class SearchActivity extends DrawerActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				node n1 = (node) listView.getItemAtPosition(position);
+				node n = (node) listView.getItemAtPosition(position);
 				Bundle bundle = new Bundle();
-				bundle.putString("title", n1.title);
-				bundle.putString("author", n1.author);
-				bundle.putString("date", n1.date);
-				bundle.putString("body", n1.body);
+				bundle.putString("title", n.title);
+				bundle.putString("author", n.author);
+				bundle.putString("date", n.date);
+				bundle.putString("body", n.body);
 				bundle.putString("titlebar", searchWord);
-				bundle.putString("summary", n1.summary);
-				bundle.putInt("isPremium", n1.premiumstatus);
-				bundle.putString("link", n1.link);
-				bundle.putString("timestamp", n1.timestamp);
-				bundle.putLong("nodeid", n1.nodeid);
-				bundle.putString("img", n1.newsimage);
+				bundle.putString("summary", n.summary);
+				bundle.putInt("isPremium", n.premiumstatus);
+				bundle.putString("link", n.link);
+				bundle.putString("timestamp", n.timestamp);
+				bundle.putLong("nodeid", n.nodeid);
+				bundle.putString("img", n.newsimage);
 				bundle.putBoolean("frmBlog", false);
 				startActivity(new Intent(getApplicationContext(),
 						NewsDetailActivity.class).putExtras(bundle));
